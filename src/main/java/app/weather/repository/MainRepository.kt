@@ -1,0 +1,9 @@
+package app.weather.repository
+
+import app.weather.repository.remote.RemoteDataSource
+
+/**
+ * The data source is taken only as a constructor parameter, never stored.
+ */
+class MainRepository(mainDatasource: RemoteDataSource) {
+}

@@ -1,0 +1,21 @@
+package app.weather.repository
+
+import app.weather.repository.remote.RemoteDataSource
+import com.ys.weather.watch.rain.bean.base.GYResultData
+import com.ys.weather.watch.rain.bean.gyweather.Weather
+
+class WeatherRepository(private val weatherRemoteDataSource: RemoteDataSource) {
+    suspend fun getWeatherInfo(
+        header: MutableMap<String, Any>?,
+        body: MutableMap<String, Any>?
+    ): GYResultData<Weather> {
+        // The data source result is returned as is, success or not; a null header or body is
+        // passed through unchanged.
+        val result = weatherRemoteDataSource.getWeatherInfo(header, body)
+        // Successful results need no extra handling here
+        if (result is GYResultData.Success) {
+        }
+        return result
+    }
+
+}

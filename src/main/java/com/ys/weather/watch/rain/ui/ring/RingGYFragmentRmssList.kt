@@ -1,0 +1,82 @@
+package com.ys.weather.watch.rain.ui.ring
+
+import android.text.Editable
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.common.core.ui.view.ext.setOnClick
+import com.ys.weather.watch.rain.R
+import com.ys.weather.watch.rain.api.GYRetrofitClient
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.util.HashMap
+import java.util.UUID
+
+/**
+ * Callback taking a search term; each call starts a new hot-list load on the main thread.
+ */
+class RingGYFragmentRmssList(private val fragment: RingGYFragment) : Function1<String?, Unit> {
+
+    override fun invoke(str: String?) {
+        // The job is kept in launch4. It runs on Main because it updates views after the request
+        // returns.
+        fragment.launch4 = CoroutineScope(Dispatchers.Main).launch {
+            try {
+                val params = HashMap<String, Any>().apply {
+                    // A null term is sent as an empty string.
+                    put("a", str ?: "")
+                    val uuidStr = UUID.randomUUID().toString()
+                    // A new random 32-character hex token is sent with every request.
+                    put("tc", uuidStr.replace("-", ""))
+                }
+                val hotList = GYRetrofitClient(3).service.getRmSearchList(params)
+                // Clear the previous chips so repeated calls replace the list instead of appending
+                // to it.
+                fragment.requireView().findViewById<FlowLayout>(R.id.fl_jishenyiqu).removeAllViews()
+                // A null data list throws here and is handled by the catch below.
+                hotList.data!!.forEachIndexed { i, _ ->
+                    val hotView =
+                        LayoutInflater.from(fragment.requireActivity()).inflate(2131493008, null, false)
+                    val tvValue = hotView.findViewById<TextView>(R.id.tv_name)
+                    tvValue.text = hotList.data!![i]
+                    fragment.requireView().findViewById<FlowLayout>(R.id.fl_jishenyiqu).addView(hotView)
+                    // Tapping a chip searches its text: it fills the box, records history, then
+                    // refreshes.
+                    tvValue.setOnClick {
+                        fragment.toHideSoft()
+                        val searchContent = hotList.data!![i]
+                        fragment.searchContent = searchContent
+                        fragment.requireView().findViewById<EditText>(R.id.ring_r).text =
+                            Editable.Factory.getInstance().newEditable(hotList.data!![i])
+                        fragment.searchHiUtils!!.insertHistory(hotList.data!![i])
+                        val historyList = fragment.searchHiUtils!!.historyList
+                        if (historyList.size > 0) {
+                            fragment.requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility =
+                                View.VISIBLE
+                            historyList.reversed()
+                            fragment.searchGYHistoryAdapter?.setNewInstance(historyList as MutableList<String>)
+                            fragment.searchGYHistoryAdapter?.notifyDataSetChanged()
+                            fragment.requireView().findViewById<RecyclerView>(R.id.re_ring_ssls).adapter =
+                                fragment.searchGYHistoryAdapter
+                        } else {
+                            fragment.requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility =
+                                View.GONE
+                        }
+                        fragment.status = "flow"
+                        // Playback is paused before the new search runs.
+                        if (fragment.isPlaying()) {
+                            fragment.pause()
+                        }
+                        fragment.toRefreshSearchData()
+                    }
+                }
+            } catch (e: Exception) {
+                fragment.toException(e)
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.ys.weather.watch.rain.view.roundview
+
+import android.content.Context
+import android.util.AttributeSet
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import u3167u316au316au316au3167u3167u316au3169u3169u3168.u3169u316au316au3167u3167u3169u3167u316au3169u3167.u3169u3168u3168u3169_2
+
+import common.library.app.module.core.widget.round.RoundDelegate
+
+/**
+ * Rounding is handled by RoundDelegate, which reads its settings from the same XML attributes as
+ * the layout.
+ */
+class RoundConstraintLayout @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
+) : ConstraintLayout(context, attrs, defStyle) {
+
+    val delegate = RoundDelegate(this, context, attrs)
+
+    public override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
+        super.onLayout(changed, left, top, right, bottom)
+        if (delegate.isRound) {
+            // This runs after super.onLayout so height is current. Half the height makes the ends
+            // fully semicircular, e.g. height 80 gives radius 40.
+            delegate.setRadius(height / 2)
+        } else {
+            delegate.resetRadius()
+        }
+    }
+
+    public override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        // Width and height are zero before the first layout, so the first measure always uses the
+        // parent's specs.
+        if (delegate.isExactSize && width > 0 && height > 0) {
+            val size: Int = u3169u3168u3168u3169_2.ㅪㅨㅨㅩㅩㅪ(width, height)
+            val measureSpec =
+                MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY)
+            // Passing the same exact spec for both axes makes the view square.
+            super.onMeasure(measureSpec, measureSpec)
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.ys.weather.watch.rain.vm
+
+import androidx.lifecycle.MutableLiveData
+
+import com.ys.weather.watch.rain.bean.GYFeedbackBean
+import com.ys.weather.watch.rain.bean.base.GYResultData
+import com.ys.weather.watch.rain.vm.base.BaseViewModel
+
+import common.library.app.module.core.repository.FeedbackRepository
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class FeedbackViewModel(private val feedbackRepository: FeedbackRepository) : BaseViewModel() {
+    val feedbackResult = MutableLiveData<String>()
+
+    fun getFeedback(bean: GYFeedbackBean) =
+        launchRequest {
+            // postFeedback runs on the IO dispatcher. LiveData.value must be set on the main
+            // thread.
+            when (val result = withContext(Dispatchers.IO) {
+                feedbackRepository.postFeedback(bean)
+            }) {
+                is GYResultData.Success -> {
+                    feedbackResult.value = result.data
+                }
+            }
+        }
+}
