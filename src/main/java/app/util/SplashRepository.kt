@@ -21,7 +21,7 @@ fun Activity.getAccountInfro(callback: ((String) -> Unit)?) {
     // An empty stored key counts as absent and triggers a fetch, so only a non-empty cached key
     // skips the call-show request.
     if (!GYMmkvUtil.getString("callshow_key", "").isNullOrEmpty()) {
-        callback?.invoke(GYMmkvUtil.getString("callshow_key"))
+        callback?.invoke(GYMmkvUtil.getString("callshow_key")!!)
     } else {
         CallShowApi.fetchAccountInfo("your_app_id", false, "your_app_key",
             object : CallShowCallback(){

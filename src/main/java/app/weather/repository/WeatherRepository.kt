@@ -1,13 +1,14 @@
 package app.weather.repository
 
-import app.weather.repository.remote.RemoteDataSource
+import app.ui.route.model.graph.repository.forecast.ForecastRepository
+import app.weather.repository.datasource.FeedbackRepository as RemoteDataSource
 import com.ys.weather.watch.rain.bean.base.GYResultData
 import com.ys.weather.watch.rain.bean.gyweather.Weather
 
-class WeatherRepository(private val weatherRemoteDataSource: RemoteDataSource) {
+class WeatherRepository(private val weatherRemoteDataSource: RemoteDataSource) : ForecastRepository {
     suspend fun getWeatherInfo(
-        header: MutableMap<String, Any>?,
-        body: MutableMap<String, Any>?
+        header: Map<String, Any>?,
+        body: Map<String, Any>?
     ): GYResultData<Weather> {
         // The data source result is returned as is, success or not; a null header or body is
         // passed through unchanged.

@@ -11,22 +11,22 @@ import java.io.IOException
 
 class FeedbackRepository {
 
-    suspend fun feedback(bean: GYFeedbackBean): GYResultData<String> {
+    suspend fun feedback(bean: GYFeedbackBean?): GYResultData<String> {
         return safeApiCall { requestFeedback(bean) }
     }
 
     /**
      * 获取天气数据的接口请求
      */
-    suspend fun getWeatherInfo(headers: Map<String, Any>, map: Map<String, Any>): GYResultData<Weather> {
+    suspend fun getWeatherInfo(headers: Map<String, Any>?, map: Map<String, Any>?): GYResultData<Weather> {
         return safeApiCall {
             getWeather(headers, map)
         }
     }
 
-    suspend fun getWeather(headers: Map<String, Any>, map: Map<String, Any>): GYResultData<Weather> {
+    suspend fun getWeather(headers: Map<String, Any>?, map: Map<String, Any>?): GYResultData<Weather> {
         val result =
-            GYRetrofitClient(1).service.postWeatherInfo(headers,map)
+            GYRetrofitClient(1).service.postWeatherInfo(map,headers)
         Log.e("天气数据", "获取数据" + result.code)
         // Success is decided by the code field in the response body, not the HTTP status; any
         // other value becomes an Error carrying the server message.
@@ -40,7 +40,7 @@ class FeedbackRepository {
         }
     }
 
-    suspend fun requestFeedback(bean: GYFeedbackBean): GYResultData<String> {
+    suspend fun requestFeedback(bean: GYFeedbackBean?): GYResultData<String> {
         val result = GYRetrofitClient(1).service.getFeedResult(bean)
         return if (result.code == 200) {
             GYResultData.Success(result.data)

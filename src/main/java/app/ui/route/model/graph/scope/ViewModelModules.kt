@@ -1,8 +1,8 @@
 package app.ui.route.model.graph.scope
 
-import app.ui.route.model.graph.repository.FeedbackRepository
-import app.ui.route.model.graph.repository.MainRepository
-import app.ui.route.model.graph.repository.SplashRepository
+import app.weather.repository.FeedbackRepository
+import app.weather.repository.MainRepository
+import app.weather.repository.SplashRepository
 import app.weather.repository.WeatherRepository
 import com.ys.weather.watch.rain.vm.FeedbackViewModel
 import com.ys.weather.watch.rain.vm.MainViewModel

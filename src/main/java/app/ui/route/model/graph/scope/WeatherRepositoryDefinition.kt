@@ -1,7 +1,7 @@
 package app.ui.route.model.graph.scope
 
-import app.ui.route.model.graph.data.WeatherRepository
-import app.ui.route.model.graph.data.remote.WeatherService
+import app.weather.repository.WeatherRepository
+import app.weather.repository.datasource.FeedbackRepository as WeatherService
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
@@ -10,6 +10,6 @@ import org.koin.core.scope.Scope
  */
 val weatherRepositoryDefinition : Scope.(rpm: DefinitionParameters) -> WeatherRepository = {
     WeatherRepository(
-        service = this.get<WeatherService>(),
+        weatherRemoteDataSource = this.get<WeatherService>(),
     )
 }

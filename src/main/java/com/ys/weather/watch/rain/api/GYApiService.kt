@@ -40,7 +40,7 @@ interface GYApiService {
      * 提交意见反馈
      */
     @POST("ntyyap/agmbrv/feedback/add.json")
-    suspend fun getFeedResult(@Body feedbackBean: GYFeedbackBean):
+    suspend fun getFeedResult(@Body feedbackBean: GYFeedbackBean?):
             GYApiResult<String>
 
 
@@ -51,8 +51,8 @@ interface GYApiService {
     @POST("ntyyap/agmbrv/weather/getWeather.json")
     @FormUrlEncoded
     suspend fun postWeatherInfo(
-        @FieldMap map: MutableMap<String, Any>,
-        @HeaderMap headers: Map<String, Any>
+        @FieldMap map: Map<String, Any>?,
+        @HeaderMap headers: Map<String, Any>?
     ):
             GYApiResult<Weather>
 

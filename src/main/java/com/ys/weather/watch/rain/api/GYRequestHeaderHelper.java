@@ -22,7 +22,7 @@ public class GYRequestHeaderHelper {
                 // A null map value throws NullPointerException; other values are sent as their
                 // toString().
                 String value = Objects.requireNonNull(headMap.get(key)).toString();
-                builder.ㅧㅩㅨㅪㅩㅧ(key, value);
+                builder.header(key, value);
             }
         }
         // 保留原请求方法和请求体

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ys.weather.watch.rain.R;
 import com.ys.weather.watch.rain.util.GYSomeUtilKt;
 
-import imageloader.core.request.SplashRepository;
+import com.bumptech.glide.Glide;
 
 /**
  * Wraps one inflated row layout. Every setter checks for null because findViewById yields null
@@ -78,7 +78,7 @@ public class Weather15DayItemView extends LinearLayout {
 
     public void setDayImg(int id) {
         if (null != dayImg) {
-            SplashRepository.with(this).load(id).into(dayImg);
+            Glide.with(this).load(id).into(dayImg);
         }
     }
 
@@ -108,7 +108,7 @@ public class Weather15DayItemView extends LinearLayout {
 
     public void setNightImg(int id) {
         if (null != nightImg) {
-            SplashRepository.with(this).load(id).into(nightImg);
+            Glide.with(this).load(id).into(nightImg);
         }
     }
 

@@ -6,7 +6,7 @@ import com.ys.weather.watch.rain.bean.GYFeedbackBean
 import com.ys.weather.watch.rain.bean.base.GYResultData
 import com.ys.weather.watch.rain.vm.base.BaseViewModel
 
-import common.library.app.module.core.repository.FeedbackRepository
+import app.weather.repository.FeedbackRepository
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -19,7 +19,7 @@ class FeedbackViewModel(private val feedbackRepository: FeedbackRepository) : Ba
             // postFeedback runs on the IO dispatcher. LiveData.value must be set on the main
             // thread.
             when (val result = withContext(Dispatchers.IO) {
-                feedbackRepository.postFeedback(bean)
+                feedbackRepository.feedback(bean)
             }) {
                 is GYResultData.Success -> {
                     feedbackResult.value = result.data

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.ys.weather.watch.rain.vm.base.BaseViewModel
 
-import common.library.app.module.core.repository.MainRepository
+import app.weather.repository.MainRepository
 
 class MainViewModel(mainRepository: MainRepository) : BaseViewModel() {
     /**

@@ -1,7 +1,7 @@
 package com.ys.weather.watch.rain.vm
 
 import androidx.lifecycle.MutableLiveData
-import app.weather.data.source.remote.repository.WeatherRepository
+import app.weather.repository.WeatherRepository
 import com.ys.weather.watch.rain.bean.base.GYResultData
 import com.ys.weather.watch.rain.vm.base.BaseViewModel
 import java.io.IOException

@@ -4,9 +4,9 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
-import app.util.ThemeStore
+import app.util.getAppTheme
 import com.ys.weather.watch.rain.ui.ProgressDialogFragment
-import vendor.ui.base.StatusBarConfig
+import com.gyf.immersionbar.ImmersionBar
 
 abstract class BaseGYActivity : AppCompatActivity() {
     lateinit var progressDialogFragment: ProgressDialogFragment
@@ -18,8 +18,8 @@ abstract class BaseGYActivity : AppCompatActivity() {
     }
 
     open fun initImmersionBar() {
-        val statusBar = StatusBarConfig.with(this)
-        statusBar.setDarkFont(true)
+        val statusBar = ImmersionBar.with(this)
+        statusBar.statusBarDarkFont(true)
         statusBar.statusBarColor(2131099902)
         statusBar.init()
     }
@@ -36,7 +36,7 @@ abstract class BaseGYActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be set before super.onCreate and inflation, or views ignore it.
-        setTheme(ThemeStore.getTheme())
+        setTheme(getAppTheme())
         super.onCreate(savedInstanceState)
         // This must precede initActivity so subclass findViewById calls find views.
         setContentView(setLayoutId())

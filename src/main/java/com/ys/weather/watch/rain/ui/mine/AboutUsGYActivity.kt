@@ -26,7 +26,7 @@ class AboutUsGYActivity : BaseGYActivity() {
 
     }
 
-    override fun initView(savedInstanceState: Bundle) {
+    override fun initView(savedInstanceState: Bundle?) {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }

@@ -6,8 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
 import androidx.annotation.RequiresApi
-import app.base.lib.core.common.ext.PrivacyState
-import app.base.lib.core.common.ext.click
+import app.util.click
 import app.util.AgreementPrefs
 import com.google.gson.Gson
 import com.umeng.analytics.MobclickAgent
@@ -77,11 +76,11 @@ class ProtectGYActivity : BaseGYActivity() {
 
         // The checkbox mirrors the stored agreement status, and every toggle is written back at
         // once.
-        iv_check.isSelected = AgreementPrefs.getInstance().getAgreementStatus()
+        iv_check.isSelected = AgreementPrefs.getAgreementStatus()
         iv_check.click {
             iv_check.isSelected = !iv_check.isSelected
 
-            AgreementPrefs.getInstance().setAgreementStatus(iv_check.isSelected)
+            AgreementPrefs.setAgreementStatus(iv_check.isSelected)
         }
         GYRxUtils.doubleClick(rl_ys, object : GYRxUtils.OnEvent {
             override fun onEventClick() {
@@ -181,7 +180,7 @@ class ProtectGYActivity : BaseGYActivity() {
         mHandler.removeCallbacksAndMessages(null)
         GYMmkvUtil.setLong("permission", 0)
         GYMmkvUtil.set("city_manager", "")
-        PrivacyState.setAgreed(false)
+        AgreementPrefs.setAgreementStatus(false)
         ActivityUtil.getInstance().popAllActivity()
     }
 

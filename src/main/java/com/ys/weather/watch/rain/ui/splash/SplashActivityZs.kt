@@ -29,7 +29,7 @@ class SplashActivityZs : BaseGYActivity() {
         // does not hold up the dialog or the home delay.
         getAgreementList()
 
-        if (AgreementPrefs.isAgreementStatus) {
+        if (AgreementPrefs.getAgreementStatus()) {
             // 已同意协议，直接进入首页
             checkAndRequestPermission()
         } else {
@@ -37,7 +37,7 @@ class SplashActivityZs : BaseGYActivity() {
             GYAgreementDialog.showAgreementDialog(this, object : GYAgreementDialog.AgreementCallBack {
                 override fun onAgree() {
                     // 保存同意状态
-                    AgreementPrefs.isAgreementStatus = true
+                    AgreementPrefs.setAgreementStatus(true)
 
                     // 初始化 SDK
                     val application = GYMyApplication.context as GYMyApplication
@@ -107,7 +107,7 @@ class SplashActivityZs : BaseGYActivity() {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 // 3. 调用接口获取所有协议配置
-                val response = GYRetrofitClient(1).getService().getAgreementConfig()
+                val response = GYRetrofitClient(1).service.getAgreementConfig()
                 // Only code 200 with non-null data updates the links. Otherwise the previously
                 // stored values stay.
                 if (response.code == 200 && response.data != null) {

@@ -34,7 +34,7 @@ class RoundConstraintLayout @JvmOverloads constructor(
         // Width and height are zero before the first layout, so the first measure always uses the
         // parent's specs.
         if (delegate.isExactSize && width > 0 && height > 0) {
-            val size: Int = u3169u3168u3168u3169_2.ㅪㅨㅨㅩㅩㅪ(width, height)
+            val size: Int = max(width, height)
             val measureSpec =
                 MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY)
             // Passing the same exact spec for both axes makes the view square.

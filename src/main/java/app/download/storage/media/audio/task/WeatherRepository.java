@@ -1,0 +1,15 @@
+package app.download.storage.media.audio.task;
+
+import android.content.Context;
+
+/** Holds the app's one download manager. */
+public class WeatherRepository {
+    private static DownloadManager downloadManager;
+
+    public static synchronized DownloadManager getDownloadManager(Context context) {
+        if (downloadManager == null) {
+            downloadManager = new DownloadManager();
+        }
+        return downloadManager;
+    }
+}

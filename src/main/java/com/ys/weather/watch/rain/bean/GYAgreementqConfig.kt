@@ -1,0 +1,3 @@
+package com.ys.weather.watch.rain.bean
+
+class GYAgreementqConfig(var protocolType: Int = 0, var protocolUrl: String = "")

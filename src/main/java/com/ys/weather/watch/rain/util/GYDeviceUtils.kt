@@ -1,0 +1,7 @@
+package com.ys.weather.watch.rain.util
+
+import android.os.Build
+
+object GYDeviceUtils {
+    fun getManufacturer(): String = Build.MANUFACTURER ?: ""
+}

@@ -1,0 +1,5 @@
+package com.ys.weather.watch.rain.util
+
+object GYStringUtils {
+    fun isEmpty(s: CharSequence?): Boolean = s == null || s.isEmpty()
+}
