@@ -102,10 +102,11 @@ class GYLocationUtils private constructor() : Observable() {
                         val ipCity = msg.obj as GYIpCityBean
                         val city = GYCityUtils.findCityById(ipCity.cid)
                         Log.e("LocationUtils==", city!!)
-                        // Only state and the city name change here; code, province and district
-                        // keep earlier values.
+                        // Only state, the city name and its area code change here; province and
+                        // district keep earlier values.
                         instance.city.state = 1
                         instance.city.city = city
+                        instance.city.code = ipCity.cid
                         instance.setChanged()
                         instance.notifyObservers()
                     }

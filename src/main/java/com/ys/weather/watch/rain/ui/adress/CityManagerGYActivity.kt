@@ -99,9 +99,9 @@ class CityManagerGYActivity : BaseVMGYActivity<WeatherViewModel>() {
         adapter.setOnItemChildClickListener { adapter1, view, position ->
             val bean = adapter1.data[position] as GYAdressManagerBean
             when (view.id) {
-                R.id.tv_content -> { //切换城市
+                R.id.llStartWeather -> { //切换城市
                     // Taps on a city row do nothing while the list is in edit mode.
-                    if (adapter.edit) {
+                    if (adapter.isEdit) {
                         return@setOnItemChildClickListener
                     }
                     if (isClick) {
@@ -117,7 +117,7 @@ class CityManagerGYActivity : BaseVMGYActivity<WeatherViewModel>() {
                     finish()
                 }
 
-                R.id.btn_delete -> {//删除
+                R.id.ibDelete -> {//删除
                     if (bean.isLocation) {
                         GYToastUtils.showLong("不能删除定位城市")
                         return@setOnItemChildClickListener
@@ -139,7 +139,7 @@ class CityManagerGYActivity : BaseVMGYActivity<WeatherViewModel>() {
                         setData()
                     }
                 }
-                R.id.btn_calendar -> {
+                R.id.tvSetDefaultCity -> {
                     // When updateCity succeeds, onBackPressed posts the new default city instead
                     // of the generic change event.
                     if (GYCityUtils.updateCity(bean)) {
@@ -309,7 +309,7 @@ class CityManagerGYActivity : BaseVMGYActivity<WeatherViewModel>() {
             val first = selectCitys.firstOrNull {
                 it.isDefault == true
             }
-            // The default city's id is posted only after btn_calendar changed the default. A
+            // The default city's id is posted only after tvSetDefaultCity changed the default. A
             // cityId of 0 counts as no city.
             if (isDefoultChange && first != null && first.cityId != 0) {
                 mHandler.postDelayed({

@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.city_gy_fragment_hot.*
 
 import org.greenrobot.eventbus.EventBus
 
-import quickadapter.listener.click.click.click.item.WeatherRepository
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 class HotCityGYFragment: BaseGYFragment() {
 
@@ -46,7 +46,7 @@ class HotCityGYFragment: BaseGYFragment() {
         recyclerView.addItemDecoration(SpaceDecoration(GYSizeUtils.dp2px(8f)))
         recyclerView.adapter = adapter
         adapter.setOnItemClickListener(
-            object : WeatherRepository {
+            object : OnItemClickListener {
                 override fun onItemClick(
                     adapter: BaseQuickAdapter<*, *>,
                     view: View,

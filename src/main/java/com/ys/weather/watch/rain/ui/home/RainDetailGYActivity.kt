@@ -27,7 +27,7 @@ class RainDetailGYActivity : BaseGYActivity() {
 
     var city: GYAdressManagerBean? = null
 
-    override fun initView(savedInstanceState: Bundle) {
+    override fun initView(savedInstanceState: Bundle?) {
         GYStatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_top))
         GYStatusBarUtil.darkMode(this, false)
         // Both flags are written true every time this screen opens.
@@ -67,7 +67,7 @@ class RainDetailGYActivity : BaseGYActivity() {
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         // The list comes from the static rainListOf set by start. It is null if the activity was
         // launched another way or the process was recreated.
-        adapter.setNewInstance(rainListOf)
+        adapter.setNewInstance(rainListOf?.toMutableList())
     }
 
     override fun initData() {

@@ -1,6 +1,6 @@
 package com.ys.weather.watch.rain.ui.home
 
-import u3169u3168u3168u3169.u3167u3168u3168u316au3168u3169u3167.u316au3168u3169u3168u3167.u316au3168u3169u3168u3167.u316au3168u3169u3168u3167.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * 结束刷新回调

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ys.weather.watch.rain.R
 import com.ys.weather.watch.rain.ui.wb.WebHelper
-import weather.support.app.common.shared.ext.setOnClick
+import app.util.click
 
 class ColumnGYListAdapter: BaseQuickAdapter<ColumnListBean.Data, BaseViewHolder>(2131493010) {
 
@@ -51,7 +51,7 @@ class ColumnGYListAdapter: BaseQuickAdapter<ColumnListBean.Data, BaseViewHolder>
 
         // Both click handlers are set again on every bind, so each click acts on the item now in
         // the row.
-        holder.itemView.findViewById<TextView>(R.id.tv_set_cl).setOnClick {
+        holder.itemView.findViewById<TextView>(R.id.tv_set_cl).click {
             // The item id goes into the wno query parameter.
             WebHelper.showWeb(
                 context,
@@ -60,7 +60,7 @@ class ColumnGYListAdapter: BaseQuickAdapter<ColumnListBean.Data, BaseViewHolder>
                 )
         }
 
-        holder.itemView.findViewById<TextView>(R.id.tv_set_ls).setOnClick {
+        holder.itemView.findViewById<TextView>(R.id.tv_set_ls).click {
             // With no listener set, this click does nothing.
             if (mLinstener != null){
                 mLinstener?.onClick(item)

@@ -10,8 +10,8 @@ import com.ys.weather.watch.rain.util.GYLogUtils
 import com.ys.weather.watch.rain.util.ThreadUtils
 import com.ys.weather.watch.rain.util.isInternetAvailable
 
-import download.manager.core.core.core.task.DownloadListener
-import download.manager.core.core.core.task.DownloadTask
+import app.download.storage.media.audio.task.DownloadCallback as DownloadListener
+import app.download.storage.media.audio.task.DownloadTask
 
 /**
  * Shows, updates and hides the ll_download panel of the given fragment as the download moves

@@ -3,7 +3,7 @@ package com.ys.weather.watch.rain.ui.ring
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.ys.weather.watch.rain.R
 import com.ys.weather.watch.rain.api.GYRetrofitClient
 import kotlinx.coroutines.CoroutineScope
@@ -19,7 +19,7 @@ import java.util.UUID
 class RingGYFragmentGetDataList1(val fragment: RingGYFragment) : (String?) -> Unit{
     override fun invoke(search: String?) {
 
-        fragment.launch2 = CoroutineScope(Dispatchers.IO).launch {
+        fragment.launch2 = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val mapParams: HashMap<String, Any> = java.util.HashMap()
                 mapParams["a"] = search ?: ""
@@ -65,14 +65,14 @@ class RingGYFragmentGetDataList1(val fragment: RingGYFragment) : (String?) -> Un
                             if (fragment.isPlaying() && fragment.mPosition == position) {
                                 fragment.pause()
                                 for (data in fragment.columnList) {
-                                    data.playing = false
+                                    data.isPlaying = false
                                 }
                                 fragment.columnGYListAdapter?.notifyDataSetChanged()
                             } else {
                                 fragment.type = 0
                                 fragment.play(fragment.columnList[position].audiourl)
                                 for (data in fragment.columnList) {
-                                    data.playing = data.id == fragment.columnList[position].id
+                                    data.isPlaying = data.id == fragment.columnList[position].id
                                 }
                                 fragment.columnGYListAdapter?.notifyDataSetChanged()
                             }

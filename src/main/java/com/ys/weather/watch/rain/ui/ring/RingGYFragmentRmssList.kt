@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.common.core.ui.view.ext.setOnClick
+import app.util.click
 import com.ys.weather.watch.rain.R
 import com.ys.weather.watch.rain.api.GYRetrofitClient
 import kotlinx.coroutines.CoroutineScope
@@ -46,14 +46,14 @@ class RingGYFragmentRmssList(private val fragment: RingGYFragment) : Function1<S
                     fragment.requireView().findViewById<FlowLayout>(R.id.fl_jishenyiqu).addView(hotView)
                     // Tapping a chip searches its text: it fills the box, records history, then
                     // refreshes.
-                    tvValue.setOnClick {
+                    tvValue.click {
                         fragment.toHideSoft()
                         val searchContent = hotList.data!![i]
                         fragment.searchContent = searchContent
                         fragment.requireView().findViewById<EditText>(R.id.ring_r).text =
                             Editable.Factory.getInstance().newEditable(hotList.data!![i])
                         fragment.searchHiUtils!!.insertHistory(hotList.data!![i])
-                        val historyList = fragment.searchHiUtils!!.historyList
+                        val historyList = fragment.searchHiUtils!!.getHistoryList()
                         if (historyList.size > 0) {
                             fragment.requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility =
                                 View.VISIBLE

@@ -24,7 +24,7 @@ class RingGetDataCallback(private val fragment: RingGYFragment) : (String?) -> U
 
                 var columns: ArrayList<ColumnSutBean.Data.Col>
                 // If data or cols is null, the apply block is skipped and nothing is updated.
-                GYRetrofitClient(3).getService().getColumnSub(
+                GYRetrofitClient(3).service.getColumnSub(
                     map
                 ).data?.cols?.apply {
                     // Drop the banner and hot-songs columns from the sub-column list

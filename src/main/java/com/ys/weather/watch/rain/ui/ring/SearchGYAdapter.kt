@@ -3,7 +3,7 @@ package com.ys.weather.watch.rain.ui.ring
 import android.graphics.Color
 import android.text.TextUtils
 import android.widget.TextView
-import app.download.storage.media.audio.ext.click
+import app.util.click
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ys.weather.watch.rain.R

@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ys.weather.watch.rain.R
-import common.ui.view.coroutine.listener.clickSuspend
+import app.util.click
 
 class SearchGYHistoryAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_lishilog) {
 
@@ -21,7 +21,7 @@ class SearchGYHistoryAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout
         holder.setText(R.id.tv_name, item)
         // Only reports the row's string. Removing it from storage and from this adapter is left to
         // the listener.
-        holder.itemView.findViewById<ImageView>(R.id.iv_delete).clickSuspend {
+        holder.itemView.findViewById<ImageView>(R.id.iv_delete).click {
             mLinstener?.onClick(item)
         }
     }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.ys.weather.watch.rain.R
 import com.ys.weather.watch.rain.api.GYRetrofitClient
 import com.ys.weather.watch.rain.util.GYLogUtils
@@ -98,7 +98,7 @@ class SearchListCallback(
 
             // Listeners are set again on every result, so only the latest ones apply.
             fragment.searchGYAdapter!!.setOnItemClickListener { _, _, position ->
-                if (fragment.isPlaying && fragment.mSearchPosition == position) {
+                if (fragment.isPlaying() && fragment.mSearchPosition == position) {
                     fragment.pause()
                     fragment.searchList.forEach { it.isPlaying = false }
                     fragment.searchGYAdapter?.notifyDataSetChanged()

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import u3167u316au316au316au3167u3167u316au3169u3169u3168.u3169u316au316au3167u3167u3169u3167u316au3169u3167.u3169u3168u3168u3169_2
+import kotlin.math.max
 
 import common.library.app.module.core.widget.round.RoundDelegate
 
