@@ -5,7 +5,7 @@ and :443 (HTTPS, certificate from stubs/server/cert.sh), from the request and th
 stubs/server/data. Python 3 standard library only.
 
 Start: python3 stubs/server/server.py [--store DIR]   (feedback goes to DIR/feedback.jsonl; default
-$SERVER_STORE or target/server)
+$SERVER_STORE or target/server). Every answer names that file in an X-Store header (tests read it).
 """
 import datetime as dt, json, math, os, random, ssl, struct, subprocess, sys, threading, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
@@ -52,7 +52,7 @@ def config_info(req):
 COND = {0: "晴", 1: "多云", 2: "阴", 3: "阵雨", 4: "雷阵雨", 7: "小雨", 8: "中雨", 9: "大雨", 13: "小雪", 18: "雾"}
 DRAW = [(0, 32), (1, 25), (2, 13), (18, 3), (3, 8), (4, 4), (7, 8), (8, 5), (9, 2)]
 RAINY = {3, 4, 7, 8, 9, 13}
-WIND = ["东风", "南风", "西风", "北风", "东南风", "东北风", "西南风", "西北风"]
+WIND = ["东", "南", "西", "北", "东南", "东北", "西南", "西北"]
 BANDS = [(50, "优"), (100, "良"), (150, "轻度污染"), (200, "中度污染"), (300, "重度污染")]
 def band(v): return next((t for top, t in BANDS if v <= top), "严重污染")
 
@@ -100,7 +100,7 @@ def hour(code, clim, t):
     if cid in RAINY and r.random() < 0.3:
         cid = 2
     return dict(temp=round(dd["low"] + (dd["high"] - dd["low"]) * f + r.uniform(-0.5, 0.5), 1), cid=cid,
-                aqi=max(5, dd["aqi"] + r.randint(-12, 12)), wind=WIND[dd["wind"]], level=f"{dd['level']}级")
+                aqi=max(5, dd["aqi"] + r.randint(-12, 12)), wind=WIND[dd["wind"]], level=str(dd['level']))
 
 def weather(req):
     f = req.form()

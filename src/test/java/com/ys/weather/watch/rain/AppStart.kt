@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -25,6 +26,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
 class AppStart : AppTest() {
     @Test
     fun start() {
@@ -37,8 +39,8 @@ class AppStart : AppTest() {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog?
         shoot(listOfNotNull(splash!!.window.decorView, dialog?.window?.decorView), "1-start")
         dialog?.getButton(AlertDialog.BUTTON_POSITIVE)?.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        val home = shadowOf(app).nextStartedActivity ?: return
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100))
+        val home = shadowOf(splash).nextStartedActivity ?: return
         ActivityScenario.launch<Activity>(home).onActivity { activity ->
             repeat(60) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
             shoot(listOf(activity.window.decorView), "2-home")

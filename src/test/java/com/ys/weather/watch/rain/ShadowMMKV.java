@@ -6,7 +6,6 @@ import com.tencent.mmkv.MMKV;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
@@ -20,7 +19,6 @@ import java.util.Map;
 public class ShadowMMKV {
     private static final Map<String, Object> values = new HashMap<>();
 
-    @Resetter
     public static void reset() {
         values.clear();
     }

@@ -70,15 +70,19 @@ object StubServer {
         }
     }
 
-    /** A server started from another copy of the project has its own certificate: trust it too. */
+    /**
+     * A server started from another copy of the project has its own certificate: trust it too. Uses
+     * the sandbox's TLS provider (Robolectric puts Conscrypt first; SunJSSE fails beside it).
+     */
     private fun trustServedCertificate() {
         val trustAll = object : X509TrustManager {
             override fun checkClientTrusted(chain: Array<X509Certificate>, authType: String) {}
             override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) {}
             override fun getAcceptedIssuers() = arrayOf<X509Certificate>()
         }
-        val ctx = SSLContext.getInstance("TLS", "SunJSSE").apply { init(null, arrayOf(trustAll), null) }
-        val cert = (ctx.socketFactory.createSocket("127.0.0.1", 443) as SSLSocket).use { it.session.peerCertificates[0] }
+        val ctx = SSLContext.getInstance("TLS").apply { init(null, arrayOf(trustAll), null) }
+        val cert = (ctx.socketFactory.createSocket("127.0.0.1", 443) as SSLSocket)
+            .use { it.startHandshake(); it.session.peerCertificates[0] }
         val password = "changeit".toCharArray()
         val store = KeyStore.getInstance(trustStore, password)
         if (store.getCertificateAlias(cert) == null) {

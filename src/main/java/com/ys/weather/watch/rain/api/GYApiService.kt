@@ -27,6 +27,7 @@ import retrofit2.http.QueryMap
  * The p/ endpoints return their beans bare. Only the ntyyap and pictrans calls come wrapped in
  * GYApiResult, so only those carry a code to check with apiData().
  */
+@JvmSuppressWildcards
 interface GYApiService {
 
     /**

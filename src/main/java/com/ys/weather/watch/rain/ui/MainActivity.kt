@@ -22,7 +22,6 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class MainActivity : BaseGYActivity() {
     private val tabIds = intArrayOf(R.id.tv_tab_weather, R.id.tv_tab_ring, R.id.tv_tab_cool)
-    var current = -1
 
     override fun setLayoutId(): Int = R.layout.activity_main
 
@@ -60,7 +59,6 @@ class MainActivity : BaseGYActivity() {
             findViewById<TextView>(tabIds[i]).setTextColor(if (i == index) getColor(R.color.colorPrimary) else Color.GRAY)
         }
         transaction.commitNowAllowingStateLoss()
-        current = index
     }
 
     private fun newPage(index: Int): Fragment = when (index) {

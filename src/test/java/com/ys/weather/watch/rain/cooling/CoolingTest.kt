@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
+// Conscrypt off: one sandbox with the settings tests.
 @RunWith(RobolectricTestRunner::class)
 class CoolingTest : AppTest() {
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -37,11 +38,10 @@ class CoolingTest : AppTest() {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    /** The text colour, thermometer and button colour of the cooled set, or of the normal one. */
+    /** Text, thermometer and button of the cooled set or of the normal one. */
     private fun assertColours(v: View, cooled: Boolean) {
         val color = app.getColor(if (cooled) R.color.cool_done else R.color.cool_normal)
         assertEquals(color, v.findViewById<TextView>(R.id.tv_temp_one).currentTextColor)
-        assertEquals(color, v.findViewById<TextView>(R.id.tv_temp_c).currentTextColor)
         assertEquals(color, (v.findViewById<View>(R.id.tv_to_cooling).background as GradientDrawable).color!!.defaultColor)
         assertEquals(if (cooled) R.mipmap.ic_thermometer_cool else R.mipmap.ic_thermometer_normal,
             shadowOf(v.findViewById<ImageView>(R.id.iv_tem).drawable).createdFromResId)

@@ -31,8 +31,9 @@ class WeatherDataTest : AppTest() {
 
     @Test
     fun eachCityGetsTheWeatherComputedForIt() {
-        val shenzhen = weatherOf("440300", "深圳市") as Weather
-        val harbin = weatherOf("230100", "哈尔滨市") as Weather
+        val (shenzhen, harbin) = listOf("440300" to "深圳市", "230100" to "哈尔滨市").map {
+            weatherOf(it.first, it.second).let { w -> w as? Weather ?: throw AssertionError("posted: $w") }
+        }
         assertEquals(listOf("440300", "深圳市"), listOf(shenzhen.cityCode, shenzhen.cityName))
         assertEquals(listOf("230100", "哈尔滨市"), listOf(harbin.cityCode, harbin.cityName))
         val yesterday = LocalDate.now().minusDays(1).toString()
@@ -53,12 +54,13 @@ class WeatherDataTest : AppTest() {
     @Test
     fun unknownCityPostsTheServersError() {
         val result = weatherOf("999999", "无此城市")
-        assertTrue(result is IOException && result.message!!.contains("城市不存在"))
+        assertTrue("posted: $result", result is IOException && result.message!!.contains("城市不存在"))
     }
 
     @Test
     fun unreachableServerPostsAnException() {
         assumeTrue("a server started outside this JVM still answers", StubServer.stop())
-        assertTrue(weatherOf("440300", "深圳市") is IOException)
+        val result = weatherOf("440300", "深圳市")
+        assertTrue("posted: $result", result is IOException)
     }
 }

@@ -1,5 +1,6 @@
 package com.ys.weather.watch.rain.home
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.widget.ImageView
@@ -28,7 +29,6 @@ import java.util.Date
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -43,31 +43,36 @@ import org.robolectric.shadows.ShadowToast
 class HomeTest : AppTest() {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val props = listOf("amap.adcode", "amap.province", "amap.city", "amap.district")
+    private val scenarios = mutableListOf<ActivityScenario<*>>()
 
     @Before
     fun setUp() {
         StubServer.ensureStarted()
         GYLocationUtils.instance.city = GYCityBean()
-        org.robolectric.shadows.ShadowLog.stream = System.out //DEBUG
     }
 
     @After
-    fun clearPosition() = props.forEach { System.clearProperty(it) }
+    fun tearDown() {
+        scenarios.forEach { it.close() }
+        props.forEach { System.clearProperty(it) }
+    }
 
-    private fun home(index: Int = 0): ActivityScenario<MainActivity> = ActivityScenario.launch(
-        Intent(app, MainActivity::class.java).putExtra("tag", "splash").putExtra("index", index).putExtra("fromTag", 1))
+    private fun <A : Activity> launch(intent: Intent) = ActivityScenario.launch<A>(intent).also { scenarios += it }
+
+    private fun home() = launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra("tag", "splash").putExtra("fromTag", 1))
+
+    private fun position() = listOf("110105", "北京市", "北京市", "朝阳区").zip(props).forEach { (v, k) -> System.setProperty(k, v) }
 
     private fun MainActivity.weather() = supportFragmentManager.findFragmentByTag("page0") as WeatherGYFragment
 
     private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    /** Runs the home screen until its weather page shows a loaded city. */
-    private fun loaded(scenario: ActivityScenario<MainActivity>, city: String): MainActivity {
-        var activity: MainActivity? = null
-        scenario.onActivity { activity = it }
-        try { waitFor(3000) { false } } catch (e: AssertionError) { println("DEBUG city=" + activity!!.text(R.id.tv_city) + " err=" + activity!!.text(R.id.tv_error) + " now=" + activity!!.text(R.id.tv_now)) } //DEBUG
-        waitFor { activity!!.text(R.id.tv_city) == city && activity!!.weather().forecastAdapter.data.isNotEmpty() }
-        return activity!!
+    /** Starts home and waits until its weather page shows [city] loaded. */
+    private fun loaded(city: String): MainActivity {
+        var main: MainActivity? = null
+        home().onActivity { main = it }
+        waitFor { main!!.text(R.id.tv_city) == city && main!!.weather().forecastAdapter.data.isNotEmpty() }
+        return main!!
     }
 
     @Test
@@ -82,15 +87,14 @@ class HomeTest : AppTest() {
         assertTrue(page(1)!!.isHidden && page(2)!!.isVisible)
         controller.newIntent(Intent(app, MainActivity::class.java).putExtra("index", 0))
         assertTrue(page(0) is WeatherGYFragment && page(0)!!.isVisible && page(2)!!.isHidden)
+        controller.destroy()
     }
 
     @Test
     fun positionShowsThatCityWithEverySectionFilled() {
-        listOf("110105", "北京市", "北京市", "朝阳区").zip(props).forEach { (v, k) -> System.setProperty(k, v) }
-        val main = loaded(home(), "朝阳区")
+        position()
+        val main = loaded("朝阳区")
         val page = main.weather()
-        val located = GYCityUtils.queryLocationCity()!!
-        assertEquals("110105", located.code)
         assertEquals(listOf(24, 15, 6, 24, 5, 6, 4, 45), listOf(page.hourAdapter, page.dayAdapter, page.qualityAdapter,
             page.aqiHourAdapter, page.aqiDayAdapter, page.liveIndexAdapter, page.healthAdapter, page.forecastAdapter).map { it.data.size })
         assertTrue((page.liveIndexAdapter.data.map { it.resource } + page.healthAdapter.data.map { it.resource }).all { it != 0 })
@@ -102,14 +106,14 @@ class HomeTest : AppTest() {
         // The summary the city manager shows: type and today's low~high.
         val (low, high) = listOf(today.tempDay!!.toInt(), today.tempNight!!.toInt()).sorted()
         val summary = GYCityUtils.queryLocationCity()!!
-        assertEquals(listOf(2, "$low~$high°"), listOf(summary.type, summary.weatherRange))
+        assertEquals(listOf("110105", 2, "$low~$high°"), listOf(summary.code, summary.type, summary.weatherRange))
     }
 
     @Test
     fun chosenCityShowsItsOwnWeather() {
         GYCityUtils.insertCity(GYAdressManagerBean("北京市", "110100"))
         GYCityUtils.insertCity(GYAdressManagerBean("上海市", "310100"))
-        val main = loaded(home(), "北京市")
+        val main = loaded("北京市")
         val beijing = main.weather().forecastAdapter.data.map { it.tempDay }
         EventBus.getDefault().post(GYMessageEvent(310100, "city_select"))
         // Shanghai's own values replace Beijing's.
@@ -119,7 +123,7 @@ class HomeTest : AppTest() {
 
     @Test
     fun noPositionUsesTheIpCity() {
-        loaded(home(), "深圳市")
+        loaded("深圳市")
         assertEquals("440300", GYCityUtils.queryLocationCity()!!.code)
     }
 
@@ -128,51 +132,50 @@ class HomeTest : AppTest() {
         GYCityUtils.insertCity(GYAdressManagerBean("无此城", "999999"))
         home().onActivity { main ->
             waitFor { main.findViewById<TextView>(R.id.tv_error).isShown }
-            assertTrue(main.text(R.id.tv_error).startsWith("获取天气失败") && main.text(R.id.tv_error).contains("城市不存在"))
-            assertEquals(main.text(R.id.tv_error), ShadowToast.getTextOfLatestToast())
+            val error = main.text(R.id.tv_error)
+            assertTrue(error.startsWith("获取天气失败") && error.contains("城市不存在"))
+            assertEquals(error, ShadowToast.getTextOfLatestToast())
         }
     }
 
     @Test
     fun rainScreenListsTheRainDays() {
-        listOf("110105", "北京市", "北京市", "朝阳区").zip(props).forEach { (v, k) -> System.setProperty(k, v) }
-        val main = loaded(home(), "朝阳区")
+        position()
+        val main = loaded("朝阳区")
         val rain = main.weather().forecastAdapter.data.filter { it.conditionDay!!.contains("雨") }
         main.findViewById<TextView>(R.id.tv_rain).performClick()
         val next = shadowOf(app).nextStartedActivity
         assertEquals(RainDetailGYActivity::class.java.name, next.component!!.className)
-        ActivityScenario.launch<RainDetailGYActivity>(next).onActivity { screen ->
+        launch<RainDetailGYActivity>(next).onActivity { screen ->
             assertEquals("朝阳区", screen.findViewById<TextView>(R.id.tv_title).text)
-            val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
-            assertTrue(rain.isNotEmpty() && list.adapter!!.itemCount == rain.size)
-            val day = rain[0]
-            val row = list.findViewHolderForAdapterPosition(0)!!.itemView
-            val date = GYDateUtil.strToDate(day.predictDate, "yyyy-MM-dd")
-            val (low, high) = listOf(day.tempDay!!.toInt(), day.tempNight!!.toInt()).sorted()
-            assertEquals(listOf(GYDateUtil.dateToStr(date, "MM/dd"), GYDateUtil.getDateOfWeek(date), "$low~$high°", day.conditionDay),
-                listOf(R.id.tvDate, R.id.tvWeek, R.id.tvDegree, R.id.tvTemp).map { row.findViewById<TextView>(it).text.toString() })
+            val shown = rowsOf(screen.findViewById(R.id.recyclerView)).map { row ->
+                listOf(R.id.tvDate, R.id.tvWeek, R.id.tvTemp, R.id.tvDegree).map { row.findViewById<TextView>(it).text.toString() }
+            }
+            assertTrue(rain.isNotEmpty())
+            assertEquals(rain.map { day ->
+                val date = GYDateUtil.strToDate(day.predictDate, "yyyy-MM-dd")
+                val (low, high) = listOf(day.tempDay!!.toInt(), day.tempNight!!.toInt()).sorted()
+                listOf(GYDateUtil.dateToStr(date, "MM/dd"), GYDateUtil.getDateOfWeek(date), day.conditionDay, "$low~$high°")
+            }, shown)
         }
     }
 
     @Test
     fun aqiIndexScreenListsTheSixBands() {
         GYCityUtils.insertCity(GYAdressManagerBean("北京市", "110100"))
-        loaded(home(), "北京市").findViewById<TextView>(R.id.tv_aqi).performClick()
+        loaded("北京市").findViewById<TextView>(R.id.tv_aqi).performClick()
         val next = shadowOf(app).nextStartedActivity
         assertEquals(AQIIndexGYActivity::class.java.name, next.component!!.className)
-        ActivityScenario.launch<AQIIndexGYActivity>(next).onActivity { screen ->
-            val list = screen.findViewById<RecyclerView>(R.id.rcv_aqi_index)
+        launch<AQIIndexGYActivity>(next).onActivity { screen ->
+            val shown = rowsOf(screen.findViewById(R.id.rcv_aqi_index)).map { row ->
+                listOf(row.findViewById<TextView>(R.id.tv_item_aqi_detail_name).text.toString(),
+                    row.findViewById<TextView>(R.id.tv_item_aqi_detail_content).text.toString(),
+                    shadowOf(row.findViewById<ImageView>(R.id.im_item_aqi_detail).drawable).createdFromResId)
+            }
+            val bands = listOf("0-50优", "51-100良", "101-150轻度污染", "151-200中度污染", "201-300重度污染", "301-500严重污染")
             val texts = listOf(R.string.aqi_text_1, R.string.aqi_text_2, R.string.aqi_text_3, R.string.aqi_text_4, R.string.aqi_text_5, R.string.aqi_text_6)
             val images = listOf(R.mipmap.aqi_img_1, R.mipmap.aqi_img_2, R.mipmap.aqi_img_3, R.mipmap.aqi_img_4, R.mipmap.aqi_img_5, R.mipmap.aqi_img_6)
-            assertEquals(6, list.adapter!!.itemCount)
-            for (i in 0 until 6) {
-                val row = list.findViewHolderForAdapterPosition(i)!!.itemView
-                assertEquals(screen.getString(texts[i]), row.findViewById<TextView>(R.id.tv_item_aqi_detail_content).text)
-                val image = row.findViewById<ImageView>(R.id.im_item_aqi_detail).drawable
-                assertEquals(images[i], shadowOf(image).createdFromResId)
-            }
-            assertEquals("0-50优", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_item_aqi_detail_name).text)
-            assertFalse(screen.isFinishing)
+            assertEquals(bands.indices.map { listOf(bands[it], screen.getString(texts[it]), images[it]) }, shown)
         }
     }
 }

@@ -1,9 +1,15 @@
 package com.ys.weather.watch.rain.ring
 
 import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
 import android.content.pm.PackageManager
+import android.database.MatrixCursor
 import android.media.RingtoneManager
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -24,7 +30,6 @@ import com.ys.weather.watch.rain.ui.ring.SetGYTingShowDialog
 import com.ys.weather.watch.rain.ui.wb.WebGYActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -189,6 +194,7 @@ class RingTest : AppTest() {
     fun setRingtoneDownloadsSetsItAndASecondTimeNeedsNoDownload() {
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
             .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val media = Robolectric.setupContentProvider(LegacyMediaProvider::class.java, MediaStore.AUTHORITY)
         open()
         val ring = fragment.columnList[0]
         val file = File(RingFileUtils.getRingPath(ring.audiourl))
@@ -200,7 +206,8 @@ class RingTest : AppTest() {
         assertEquals(ring.mp3sz.toLong(), file.length())
         assertEquals("100%", v<TextView>(R.id.tv_load_percent).text.toString())
         assertEquals(View.GONE, v<View>(R.id.ll_download).visibility)
-        assertNotNull(RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE))
+        val ringtone = RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE)
+        assertEquals(file.path, media.rows[ContentUris.parseId(ringtone!!).toInt() - 1].getAsString(MediaStore.MediaColumns.DATA))
 
         dialog.findViewById<View>(R.id.tv_sure).performClick()
         assertFalse(dialog.isShowing)
@@ -209,6 +216,7 @@ class RingTest : AppTest() {
         val again = ShadowDialog.getLatestDialog()
         assertNotSame(dialog, again)
         assertTrue(again.isShowing)
+        assertEquals("the file's row is used again", 1, media.rows.size)
     }
 
     @Test
@@ -224,4 +232,24 @@ class RingTest : AppTest() {
         assertEquals("未开通相应权限，设置失败", dialog.findViewById<TextView>(R.id.tv_status).text.toString())
         assertFalse(File(RingFileUtils.getRingPath(ring.audiourl)).exists())
     }
+}
+
+/**
+ * Stand-in for the media provider of the Android versions this code targets (before Q, where an
+ * app could store a file path in _data): rows of values, found again by _data.
+ */
+class LegacyMediaProvider : ContentProvider() {
+    val rows = mutableListOf<ContentValues>()
+    override fun onCreate() = true
+    override fun query(uri: Uri, columns: Array<out String>?, where: String?, args: Array<out String>?, order: String?) =
+        MatrixCursor(arrayOf(MediaStore.MediaColumns._ID)).apply {
+            rows.forEachIndexed { i, row -> if (row.getAsString(MediaStore.MediaColumns.DATA) == args?.get(0)) addRow(arrayOf(i + 1)) }
+        }
+    override fun insert(uri: Uri, values: ContentValues?): Uri {
+        rows += values!!
+        return ContentUris.withAppendedId(uri, rows.size.toLong())
+    }
+    override fun getType(uri: Uri) = "audio/*"
+    override fun update(uri: Uri, values: ContentValues?, where: String?, args: Array<out String>?) = 0
+    override fun delete(uri: Uri, where: String?, args: Array<out String>?) = 0
 }

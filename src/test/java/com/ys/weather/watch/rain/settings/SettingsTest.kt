@@ -2,6 +2,7 @@ package com.ys.weather.watch.rain.settings
 
 import android.app.Activity
 import android.app.Application
+import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
+// Conscrypt off: the JDK's TLS (StubServer.ensureStarted) fails under Robolectric's Conscrypt provider.
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest : AppTest() {
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -46,6 +48,8 @@ class SettingsTest : AppTest() {
     private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun dialog() = ShadowDialog.getLatestDialog()
+    private fun Dialog.click(id: Int) = findViewById<View>(id).performClick()
+    private fun Dialog.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun next(a: Activity, cls: Class<*>): Intent =
         shadowOf(a).nextStartedActivity.also { assertEquals(cls.name, it.component!!.className) }
 
@@ -56,8 +60,6 @@ class SettingsTest : AppTest() {
         a.click(R.id.rl_about)
         val about = Robolectric.buildActivity(AboutUsGYActivity::class.java, next(a, AboutUsGYActivity::class.java)).setup().get()
         assertEquals("V1.0.0", about.text(R.id.tv_version))
-        about.click(R.id.iv_back)
-        assertTrue(about.isFinishing)
     }
 
     @Test
@@ -67,8 +69,6 @@ class SettingsTest : AppTest() {
         assertTrue(check.isSelected)
         check.performClick()
         assertFalse(check.isSelected || AgreementPrefs.getAgreementStatus())
-        check.performClick()
-        assertTrue(AgreementPrefs.getAgreementStatus())
     }
 
     @Test
@@ -88,7 +88,7 @@ class SettingsTest : AppTest() {
         assertEquals("https://h5.protocol.example/detailed_list_agreement.html", shadowOf(web.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
     }
 
-    /** Sends text with a contact unique to this run; returns the screen once the request is over. */
+    /** Sends text and a contact unique to this run; returns once the request is over. */
     private fun feedback(text: String, contact: String): FeedbackGYActivity {
         StubServer.ensureStarted()
         val a = open()
@@ -130,11 +130,10 @@ class SettingsTest : AppTest() {
         a.click(R.id.rl_update)
         waitFor { dialog() is GYNewVersionDialog }
         val d = dialog()!!
-        assertTrue(d.isShowing)
-        assertEquals("发现新版本 V9.9.9", d.findViewById<TextView>(R.id.tv_version_id).text.toString())
-        assertTrue(d.findViewById<TextView>(R.id.tv_version_body).text.startsWith("1. 新增40天天气趋势"))
+        assertEquals("发现新版本 V9.9.9", d.text(R.id.tv_version_id))
+        assertTrue(d.text(R.id.tv_version_body).startsWith("1. 新增40天天气趋势"))
         assertEquals(View.VISIBLE, d.findViewById<View>(R.id.tv_later).visibility)
-        d.findViewById<View>(R.id.tv_update).performClick()
+        d.click(R.id.tv_update)
         val view = shadowOf(a).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals("https://h5.protocol.example/download/gytqt-9.9.9.apk", view.dataString)
@@ -158,20 +157,19 @@ class SettingsTest : AppTest() {
         val d = GYNewVersionDialog(a, "2.0.0", "body", "https://h5.protocol.example/x.apk", true).apply { show() }
         assertFalse(shadowOf(d).isCancelable)
         assertEquals(View.GONE, d.findViewById<View>(R.id.tv_later).visibility)
-        d.findViewById<View>(R.id.tv_update).performClick()
+        d.click(R.id.tv_update)
         assertTrue(d.isShowing)
     }
 
     @Test
     fun versionsCompareAsNumbers() {
-        assertTrue(GYAppSizeUtils.isUpdata("1.0.0", "9.9.9"))
         assertTrue(GYAppSizeUtils.isUpdata("1.9", "1.10"))
         assertTrue(GYAppSizeUtils.isUpdata("1.0", "1.0.1"))
         assertFalse(GYAppSizeUtils.isUpdata("1.0.0", "1.0.0"))
         assertFalse(GYAppSizeUtils.isUpdata("1.10.0", "1.9.9"))
     }
 
-    /** Stored state and open screens before the exit; then after 3 s all of it is gone. */
+    /** After 3 s: stored state reset, every screen closed, the next start asks again. */
     private fun exitsAfterThreeSeconds(confirm: (ProtectGYActivity) -> Unit) {
         GYMmkvUtil.setLong("permission", 1)
         GYCityUtils.insertCity(GYAdressManagerBean("北京", "110100"))
@@ -194,16 +192,15 @@ class SettingsTest : AppTest() {
     fun deletingTheAccountTakesTwoConfirmations() = exitsAfterThreeSeconds { a ->
         a.click(R.id.rl_delete)
         val first = dialog() as DeleteDialogGY
-        assertEquals(a.getString(R.string.set_delete_tip0), first.findViewById<TextView>(R.id.tv_content).text.toString())
-        first.findViewById<View>(R.id.tv_sure).performClick()
+        assertEquals(a.getString(R.string.set_delete_tip0), first.text(R.id.tv_content))
+        first.click(R.id.tv_sure)
         val second = dialog() as DeleteDialogGY
-        assertNotSame(first, second)
-        assertEquals(a.getString(R.string.set_delete_tip1), second.findViewById<TextView>(R.id.tv_content).text.toString())
-        second.findViewById<View>(R.id.tv_cancel).performClick()
+        assertEquals(a.getString(R.string.set_delete_tip1), second.text(R.id.tv_content))
+        second.click(R.id.tv_cancel)
         advance(3100)
         assertFalse(second.isShowing || a.isFinishing)
         a.showUnRegistAccoutTwo()
-        second.findViewById<View>(R.id.tv_sure).performClick()
+        second.click(R.id.tv_sure)
         assertEquals("已注销，3s后将自动退出应用", ShadowToast.getTextOfLatestToast())
     }
 

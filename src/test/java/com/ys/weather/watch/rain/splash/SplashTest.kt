@@ -12,6 +12,7 @@ import com.ys.weather.watch.rain.StubServer
 import com.ys.weather.watch.rain.app.GYMyApplication
 import com.ys.weather.watch.rain.ui.MainActivity
 import com.ys.weather.watch.rain.ui.splash.SplashActivityZs
+import com.google.gson.JsonParser
 import com.ys.weather.watch.rain.util.GYMmkvUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -90,10 +92,10 @@ class SplashTest : AppTest() {
         StubServer.ensureStarted()
         launch()
         waitFor { GYMmkvUtil.getString("detailed_list_agreement")!!.isNotEmpty() }
-        for (key in listOf("privacy_agreement", "user_agreement", "sdk_list_agreement", "detailed_list_agreement")) {
-            assertTrue(key, GYMmkvUtil.getString(key)!!.startsWith("http"))
-            assertFalse(key, GYMmkvUtil.getString(key)!!.contains("h5.protocol.example/protocol-config"))
-        }
+        val config = JsonParser.parseString(File("stubs/server/data/config.json").readText()).asJsonObject
+        val urls = config.getAsJsonArray("protocols").associate { it.asJsonObject["protocolType"].asInt to it.asJsonObject["protocolUrl"].asString }
+        val keys = mapOf(1 to "privacy_agreement", 2 to "user_agreement", 7 to "sdk_list_agreement", 8 to "detailed_list_agreement")
+        keys.forEach { (type, key) -> assertEquals(key, urls[type], GYMmkvUtil.getString(key)) }
     }
 
     @Test

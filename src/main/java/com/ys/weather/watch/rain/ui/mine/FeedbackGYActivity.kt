@@ -30,10 +30,10 @@ class FeedbackGYActivity : BaseVMGYActivity<FeedbackViewModel>() {
     }
 
     override fun initData() {
+        val content = findViewById<EditText>(R.id.et_content)
+        val contact = findViewById<EditText>(R.id.et_contact)
         findViewById<TextView>(R.id.tv_send).click {
-            mViewModel.getFeedback(
-                GYFeedbackBean(findViewById<EditText>(R.id.et_content).text.toString(), findViewById<EditText>(R.id.et_contact).text.toString())
-            )
+            mViewModel.getFeedback(GYFeedbackBean(content.text.toString(), contact.text.toString()))
         }
     }
 

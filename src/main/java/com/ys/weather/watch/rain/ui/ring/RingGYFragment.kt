@@ -85,7 +85,10 @@ class RingGYFragment : BaseGYFragment() {
             }
         }
         searchGYAdapter = SearchGYAdapter()
-        view.findViewById<RecyclerView>(R.id.re_ring_sslb).adapter = searchGYAdapter
+        view.findViewById<RecyclerView>(R.id.re_ring_sslb).apply {
+            layoutManager = LinearLayoutManager(requireContext())
+            adapter = searchGYAdapter
+        }
         view.findViewById<SmartRefreshLayout>(R.id.refreshLayout2).apply {
             setOnRefreshListener {
                 searchFrom = 0
