@@ -61,7 +61,7 @@ class HomeTest : AppTest() {
 
     private fun home() = launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra("tag", "splash").putExtra("fromTag", 1))
 
-    private fun position() = listOf("110105", "北京市", "北京市", "朝阳区").zip(props).forEach { (v, k) -> System.setProperty(k, v) }
+    private fun position(vararg area: String) = area.zip(props).forEach { (v, k) -> System.setProperty(k, v) }
 
     private fun MainActivity.weather() = supportFragmentManager.findFragmentByTag("page0") as WeatherGYFragment
 
@@ -92,7 +92,7 @@ class HomeTest : AppTest() {
 
     @Test
     fun positionShowsThatCityWithEverySectionFilled() {
-        position()
+        position("110105", "北京市", "北京市", "朝阳区")
         val main = loaded("朝阳区")
         val page = main.weather()
         assertEquals(listOf(24, 15, 6, 24, 5, 6, 4, 45), listOf(page.hourAdapter, page.dayAdapter, page.qualityAdapter,
@@ -140,14 +140,15 @@ class HomeTest : AppTest() {
 
     @Test
     fun rainScreenListsTheRainDays() {
-        position()
-        val main = loaded("朝阳区")
+        // Shenzhen: warm enough for rain (not snow) every season.
+        position("440304", "广东省", "深圳市", "福田区")
+        val main = loaded("福田区")
         val rain = main.weather().forecastAdapter.data.filter { it.conditionDay!!.contains("雨") }
         main.findViewById<TextView>(R.id.tv_rain).performClick()
         val next = shadowOf(app).nextStartedActivity
         assertEquals(RainDetailGYActivity::class.java.name, next.component!!.className)
         launch<RainDetailGYActivity>(next).onActivity { screen ->
-            assertEquals("朝阳区", screen.findViewById<TextView>(R.id.tv_title).text)
+            assertEquals("福田区", screen.findViewById<TextView>(R.id.tv_title).text)
             val shown = rowsOf(screen.findViewById(R.id.recyclerView)).map { row ->
                 listOf(R.id.tvDate, R.id.tvWeek, R.id.tvTemp, R.id.tvDegree).map { row.findViewById<TextView>(it).text.toString() }
             }
