@@ -55,7 +55,7 @@ class RingGYFragment : BaseGYFragment() {
     var searchHiUtils: SearchHiUtils? = null
     var searchGYHistoryAdapter: SearchGYHistoryAdapter? = null
 
-    /** How the current search began: "flow" from a hot word, "input" from the box or history. */
+    /** How the current search began: "flow" from a hot word, "input" from the box. */
     var status = ""
 
     /** Which list the playing row is in: 0 the column list, 1 the search results. */
@@ -106,7 +106,6 @@ class RingGYFragment : BaseGYFragment() {
                     showHistory(searchHiUtils!!.deleteHistoryList(item))
                 }
             })
-            setOnItemClickListener { _, _, position -> search(getItem(position)) }
         }
         view.findViewById<RecyclerView>(R.id.re_ring_ssls).apply {
             layoutManager = LinearLayoutManager(requireContext())
