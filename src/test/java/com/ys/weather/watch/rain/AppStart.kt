@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -37,7 +38,7 @@ class AppStart : AppTest() {
         var splash: Activity? = null
         scenario.onActivity { splash = it }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog?
-        shoot(listOfNotNull(splash!!.window.decorView, dialog?.window?.decorView), "1-start")
+        shoot(listOfNotNull(splash!!.window.decorView, dialog?.findViewById(androidx.appcompat.R.id.parentPanel)), "1-start")
         dialog?.getButton(AlertDialog.BUTTON_POSITIVE)?.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100))
         val home = shadowOf(splash).nextStartedActivity ?: return
@@ -52,8 +53,13 @@ class AppStart : AppTest() {
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         for (view in views) {
+            if (view !== root) canvas.drawColor(0x99000000.toInt())
             canvas.save()
             canvas.translate((root.width - view.width) / 2f, (root.height - view.height) / 2f)
+            if (view !== root) {
+                canvas.clipRect(0, 0, view.width, view.height)
+                canvas.drawColor(Color.WHITE)
+            }
             view.draw(canvas)
             canvas.restore()
         }
