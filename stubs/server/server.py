@@ -5,7 +5,7 @@ and :443 (HTTPS, certificate from stubs/server/cert.sh), from the request and th
 stubs/server/data. Python 3 standard library only.
 
 Start: python3 stubs/server/server.py [--store DIR]   (feedback goes to DIR/feedback.jsonl; default
-$SERVER_STORE or target/server). Every answer names that file in an X-Store header (tests read it).
+$SERVER_STORE or target/server).
 """
 import datetime as dt, json, math, os, random, ssl, struct, subprocess, sys, threading, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
@@ -260,7 +260,6 @@ class Handler(BaseHTTPRequestHandler):
         self.send_response(status)
         self.send_header("Content-Type", ctype)
         self.send_header("Content-Length", str(len(data)))
-        self.send_header("X-Store", os.path.join(STORE, "feedback.jsonl"))
         self.end_headers()
         if self.command != "HEAD":
             self.wfile.write(data)

@@ -2,16 +2,9 @@ package com.ys.weather.watch.rain
 
 import java.io.File
 import java.io.IOException
-import java.net.HttpURLConnection
 import java.net.InetSocketAddress
 import java.net.Socket
-import java.net.URL
-import java.security.KeyStore
-import java.security.cert.X509Certificate
 import java.util.concurrent.TimeUnit
-import javax.net.ssl.SSLContext
-import javax.net.ssl.SSLSocket
-import javax.net.ssl.X509TrustManager
 
 /**
  * Test helper: makes sure the stand-in server (stubs/server/server.py) answers on 127.0.0.1:80 and
@@ -46,7 +39,6 @@ object StubServer {
                 Thread.sleep(100)
             }
         }
-        trustServedCertificate()
     }
 
     /** Stops the server started here; true when nothing answers on port 80 afterwards. */
@@ -59,35 +51,6 @@ object StubServer {
         return !accepting(80)
     }
 
-    /** The feedback store of the server that answers (it names it in every answer). */
-    fun storeFile(): File {
-        val c = URL("http://app-api.service.example/").openConnection() as HttpURLConnection
-        c.requestMethod = "HEAD"
-        try {
-            return File(c.getHeaderField("X-Store"))
-        } finally {
-            c.disconnect()
-        }
-    }
-
-    /**
-     * A server started from another copy of the project has its own certificate: trust it too. Uses
-     * the sandbox's TLS provider (Robolectric puts Conscrypt first; SunJSSE fails beside it).
-     */
-    private fun trustServedCertificate() {
-        val trustAll = object : X509TrustManager {
-            override fun checkClientTrusted(chain: Array<X509Certificate>, authType: String) {}
-            override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) {}
-            override fun getAcceptedIssuers() = arrayOf<X509Certificate>()
-        }
-        val ctx = SSLContext.getInstance("TLS").apply { init(null, arrayOf(trustAll), null) }
-        val cert = (ctx.socketFactory.createSocket("127.0.0.1", 443) as SSLSocket)
-            .use { it.startHandshake(); it.session.peerCertificates[0] }
-        val password = "changeit".toCharArray()
-        val store = KeyStore.getInstance(trustStore, password)
-        if (store.getCertificateAlias(cert) == null) {
-            store.setCertificateEntry("served-${cert.hashCode()}", cert)
-            trustStore.outputStream().use { store.store(it, password) }
-        }
-    }
+    /** The server's feedback store (its default, under this project's target/). */
+    fun storeFile(): File = File(dir, "target/server/feedback.jsonl")
 }
