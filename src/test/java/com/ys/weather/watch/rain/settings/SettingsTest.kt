@@ -23,6 +23,7 @@ import com.ys.weather.watch.rain.dialog.GYNewVersionDialog
 import com.ys.weather.watch.rain.ui.mine.AboutUsGYActivity
 import com.ys.weather.watch.rain.ui.mine.FeedbackGYActivity
 import com.ys.weather.watch.rain.ui.mine.ProtectGYActivity
+import com.ys.weather.watch.rain.ui.phonecool.PhoneCoolingGYActivity
 import com.ys.weather.watch.rain.ui.splash.SplashActivityZs
 import com.ys.weather.watch.rain.ui.wb.WebGYActivity
 import com.ys.weather.watch.rain.util.GYAppSizeUtils
@@ -34,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -60,6 +62,22 @@ class SettingsTest : AppTest() {
         a.click(R.id.rl_about)
         val about = Robolectric.buildActivity(AboutUsGYActivity::class.java, next(a, AboutUsGYActivity::class.java)).setup().get()
         assertEquals("V1.0.0", about.text(R.id.tv_version))
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp")
+    fun titleBarsKeepTheirHeightAndTheContentShows() {
+        for ((cls, bar, content) in listOf(Triple(ProtectGYActivity::class.java, R.id.rl_pro_top, R.id.rl_delete_user),
+                Triple(AboutUsGYActivity::class.java, R.id.rl_top, R.id.tv_version), Triple(FeedbackGYActivity::class.java, R.id.rl_top, R.id.tv_send),
+                Triple(WebGYActivity::class.java, R.id.rl_top, R.id.web_view), Triple(PhoneCoolingGYActivity::class.java, R.id.rl_top, R.id.tv_cool_finish))) {
+            val a = Robolectric.buildActivity(cls).setup().get()
+            val top = a.findViewById<View>(bar)
+            assertTrue(cls.simpleName, top.paddingTop > 0 && top.height == top.paddingTop + (48 * a.resources.displayMetrics.density).toInt())
+            val view = a.findViewById<View>(content)
+            val at = IntArray(2).also { view.getLocationInWindow(it) }
+            // Measured sizes: Robolectric's WebView is measured but not placed.
+            assertTrue(cls.simpleName, view.measuredWidth > 0 && view.measuredHeight > 0 && at[1] + view.measuredHeight <= a.window.decorView.height)
+        }
     }
 
     @Test
