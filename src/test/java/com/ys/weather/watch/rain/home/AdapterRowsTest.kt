@@ -16,6 +16,8 @@ import com.ys.weather.watch.rain.bean.GYWeather24HBean
 import com.ys.weather.watch.rain.bean.gyweather.HFAirquality1dayBean
 import com.ys.weather.watch.rain.bean.gyweather.MojiAqiForecastBean
 import java.time.LocalDateTime
+import javax.imageio.ImageIO
+import kotlin.math.pow
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Calendar
@@ -78,5 +80,22 @@ class AdapterRowsTest : AppTest() {
         assertEquals(listOf(0.5f, 1f, 0.5f), aqi5.map { it.alpha })
         assertEquals(listOf(R.drawable.gy_bg_opacity_cloudless, R.drawable.gy_bg_opacity_unknown, R.drawable.gy_bg_opacity_mild_pollution),
             aqi5.map { it.bgRes(R.id.v_item_air_5d_bg) })
+    }
+
+    /** WCAG relative luminance of an RGB colour. */
+    private fun luminance(rgb: Int) = listOf(16, 8, 0).map { ((rgb shr it) and 255) / 255.0 }
+        .map { if (it <= 0.03928) it / 12.92 else ((it + 0.055) / 1.055).pow(2.4) }.let { 0.2126 * it[0] + 0.7152 * it[1] + 0.0722 * it[2] }
+
+    @Test
+    fun aqiBandWordsReadOnTheirLabels() {
+        val rows = rows(GYAqi24HourAdapter(), listOf(25, 75, 125, 175, 250, 400).map { HFAirquality1dayBean("2024-06-03T14:00:00+08:00", it) })
+        val labels = rows.map { row ->
+            val word = row.findViewById<TextView>(R.id.tv_item_air_24h_level)
+            val label = list.resources.openRawResource(row.bgRes(R.id.tv_item_air_24h_level)).use { ImageIO.read(it) }.let { it.getRGB(it.width / 2, it.height / 2) }
+            val (dark, light) = listOf(luminance(word.currentTextColor), luminance(label)).sorted()
+            assertTrue("${word.text} on its label", (light + 0.05) / (dark + 0.05) >= 3)
+            label
+        }
+        assertEquals(6, labels.toSet().size)
     }
 }
