@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Intent
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -14,6 +15,7 @@ import com.ys.weather.watch.rain.StubServer
 import com.ys.weather.watch.rain.bean.GYAdressManagerBean
 import com.ys.weather.watch.rain.bean.GYCityBean
 import com.ys.weather.watch.rain.bean.GYMessageEvent
+import com.ys.weather.watch.rain.bean.gyweather.Weather
 import com.ys.weather.watch.rain.ui.MainActivity
 import com.ys.weather.watch.rain.ui.air.AQIIndexGYActivity
 import com.ys.weather.watch.rain.ui.home.RainDetailGYActivity
@@ -25,6 +27,7 @@ import com.ys.weather.watch.rain.util.GYDateUtil
 import com.ys.weather.watch.rain.util.GYLocationUtils
 import com.ys.weather.watch.rain.view.TodayAriView
 import com.ys.weather.watch.rain.view.TodayMoonSunView
+import com.ys.weather.watch.rain.vm.WeatherViewModel
 import java.util.Date
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -119,6 +122,19 @@ class HomeTest : AppTest() {
         // Shanghai's own values replace Beijing's.
         waitFor { main.text(R.id.tv_city) == "上海市" && main.weather().forecastAdapter.data.map { it.tempDay } != beijing }
         assertEquals("310100", GYCityUtils.getCurrentCity()!!.code)
+    }
+
+    @Test
+    fun aLateAnswerForAnotherCityIsDropped() {
+        GYCityUtils.insertCity(GYAdressManagerBean("北京市", "110100"))
+        val main = loaded("北京市")
+        val beijing = main.weather().forecastAdapter.data.map { it.tempDay }
+        val range = GYCityUtils.getCurrentCity()!!.weatherRange
+        val model = ViewModelProvider(main.weather())[WeatherViewModel::class.java]
+        model.getWeatherInfo(mapOf(), mapOf("cityCode" to "310100", "cityName" to "上海市"))
+        waitFor { (model.resultLiveData.value as Weather).cityCode == "310100" }
+        assertEquals(listOf("北京市", beijing, range), listOf(main.text(R.id.tv_city), main.weather().forecastAdapter.data.map { it.tempDay },
+            GYCityUtils.getCurrentCity()!!.weatherRange))
     }
 
     @Test

@@ -124,7 +124,9 @@ class WeatherGYFragment : BaseGYFragment(), Observer {
             showError("获取天气失败：" + result.message)
             return
         }
+        // A late answer for a city no longer shown (a quick switch) is dropped.
         val weather = result as? Weather ?: return
+        if (weather.cityCode != city?.code) return
         find<TextView>(R.id.tv_error).visibility = View.GONE
         find<TextView>(R.id.tv_now).text = "${weather.temp}° ${weather.condition ?: ""}"
         find<TextView>(R.id.tv_aqi).text = "空气质量 ${weather.aqi} ${GYWeatherTools.getAirQualityText(weather.aqi, 1)}"
