@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 
 import app.weather.core.core.core.listener.OnLoadMoreListener
 
-open class SplashRepository(baseQuickAdapter: BaseQuickAdapter<*, *>) {
+open class SplashRepository(private val baseQuickAdapter: BaseQuickAdapter<*, *>) {
 
     /**
      * 预加载
@@ -23,13 +23,13 @@ open class SplashRepository(baseQuickAdapter: BaseQuickAdapter<*, *>) {
              = false
 
     /**
-     * Calls onLoadMore only when enabled, not loading, a listener is set, and position <=
-     * preLoadNumber; with the default 1, positions 0 and 1 qualify.
+     * Calls onLoadMore only when enabled, not loading, a listener is set, and position is within
+     * preLoadNumber of the adapter's last item; with the default 1, the last two positions qualify.
      */
     fun preLoad(position: Int) {
         if (isLoadMoreEnable) {
             if (!isLoading) {
-                if (position <= preLoadNumber) {
+                if (position >= baseQuickAdapter.itemCount - 1 - preLoadNumber) {
                     if (listener != null) {
                         listener!!.onLoadMore()
                     }

@@ -29,6 +29,7 @@ class GYWeather24HourAdapter : BaseQuickAdapter<GYWeather24HBean, BaseViewHolder
                     holder.setBackgroundResource(R.id.v_item_weather_hour_point, R.drawable.gy_shape_bgd_point)
                 } else {
                     holder.setText(R.id.tv_item_weather_hour_time, item.time + "时")
+                    holder.setTextColorRes(R.id.tv_item_weather_hour_time, R.color.weather_hour_time)
                     holder.setBackgroundColor(R.id.v_item_weather_hour_point, Color.parseColor("#ffffff"))
                 }
             }
@@ -36,8 +37,9 @@ class GYWeather24HourAdapter : BaseQuickAdapter<GYWeather24HBean, BaseViewHolder
                 holder.setImageResource(R.id.im_weather_hour_icon, GYWeatherTools.getMojiWeatherIcon(item.weatherIcon))
 
                 // 首项为上一小时的数据
-                if ((holder.adapterPosition == 0) && (Integer.parseInt(GYDateUtil.dateToStr(Date(), "HH")) == Integer.parseInt( item.time!!)+ 1)) {
+                if ((holder.adapterPosition == 0) && (Integer.parseInt(GYDateUtil.dateToStr(Date(), "HH")) == (Integer.parseInt( item.time!!)+ 1) % 24)) {
                     holder.setText(R.id.tv_item_weather_hour_time, item.time + "时")
+                    holder.setTextColorRes(R.id.tv_item_weather_hour_time, R.color.weather_hour_time)
                     holder.setBackgroundColor(R.id.v_item_weather_hour_point, Color.parseColor("#ffffff"))
                     holder.itemView.alpha = 0.5f
                     return
@@ -48,10 +50,11 @@ class GYWeather24HourAdapter : BaseQuickAdapter<GYWeather24HBean, BaseViewHolder
                     holder.setBackgroundResource(R.id.v_item_weather_hour_point, R.drawable.gy_shape_bgd_point)
                     return
                 }
-                // Every remaining row resets alpha and the point, because recycled views may still
-                // show the dimmed or highlighted state.
+                // Every remaining row resets alpha, the time colour and the point, because recycled
+                // views may still show the dimmed or highlighted state.
                 holder.itemView.alpha = 1f
                 holder.setText(R.id.tv_item_weather_hour_time, item.time + "时")
+                holder.setTextColorRes(R.id.tv_item_weather_hour_time, R.color.weather_hour_time)
                 holder.setBackgroundColor(R.id.v_item_weather_hour_point, Color.parseColor("#ffffff"))
 
             }

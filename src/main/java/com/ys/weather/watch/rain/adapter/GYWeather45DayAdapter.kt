@@ -14,6 +14,7 @@ class GYWeather45DayAdapter :
         if (item.predictDate.isNullOrEmpty()) {
             holder.setVisible(R.id.llContent, false)
         } else {
+            holder.setVisible(R.id.llContent, true)
             holder.setText(
                 R.id.tvDay, GYDateUtils.dateToStr(
                     GYDateUtils.strToDate(

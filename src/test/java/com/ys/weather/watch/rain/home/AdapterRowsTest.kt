@@ -12,9 +12,11 @@ import com.ys.weather.watch.rain.R
 import com.ys.weather.watch.rain.adapter.GYAqi24HourAdapter
 import com.ys.weather.watch.rain.adapter.GYAqi5DayAdapter
 import com.ys.weather.watch.rain.adapter.GYWeather24HourAdapter
+import com.ys.weather.watch.rain.adapter.GYWeather45DayAdapter
 import com.ys.weather.watch.rain.bean.GYWeather24HBean
 import com.ys.weather.watch.rain.bean.gyweather.HFAirquality1dayBean
 import com.ys.weather.watch.rain.bean.gyweather.MojiAqiForecastBean
+import com.ys.weather.watch.rain.bean.gyweather.MojiForecastBean
 import java.time.LocalDateTime
 import javax.imageio.ImageIO
 import kotlin.math.pow
@@ -65,6 +67,18 @@ class AdapterRowsTest : AppTest() {
         assertEquals(first.toSet(), again.toSet())
         assertEquals(listOf(1f, 1f, 1f), again.map { it.alpha })
         assertTrue(again.all { (it.findViewById<View>(R.id.v_item_weather_hour_point).background as ColorDrawable).color == -1 })
+    }
+
+    @Test
+    fun a45DayRowHiddenForNoDateShowsAgainWithADate() {
+        val day = { date: String? -> MojiForecastBean().apply { predictDate = date; conditionIdDay = "1"; conditionDay = "晴"; tempDay = "20"; tempNight = "10" } }
+        val adapter = GYWeather45DayAdapter()
+        val first = rows(adapter, listOf(day(null), day("2024-06-03")))
+        assertEquals(listOf(View.INVISIBLE, View.VISIBLE), first.map { it.findViewById<View>(R.id.llContent).visibility })
+        val again = rows(adapter, listOf(day("2024-06-02"), day("2024-06-03")))
+        assertEquals(first.toSet(), again.toSet())
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), again.map { it.findViewById<View>(R.id.llContent).visibility })
+        assertEquals("02", again[0].text(R.id.tvDay))
     }
 
     @Test

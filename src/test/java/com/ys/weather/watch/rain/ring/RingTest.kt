@@ -15,6 +15,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.download.storage.media.audio.task.RingFileUtils
@@ -103,6 +104,16 @@ class RingTest : AppTest() {
     }
 
     @Test
+    fun aFailedColumnRequestStillEndsTheRefresh() {
+        open()
+        val layout = v<SmartRefreshLayout>(R.id.refreshLayout)
+        fragment.subId = null // no sub-column to ask for, so the request fails
+        assertTrue(layout.autoRefresh())
+        settle { layout.state == RefreshState.None }
+        assertEquals(20, fragment.columnList.size)
+    }
+
+    @Test
     fun tappingARowPlaysAndMarksItTappingAgainPausesHidingPauses() {
         open()
         row(R.id.re_column_list, 1).performClick()
@@ -166,15 +177,31 @@ class RingTest : AppTest() {
     }
 
     @Test
+    fun searchLoadMoreAppendsTheNextPageWhereTheListWas() {
+        open()
+        val box = v<EditText>(R.id.ring_r)
+        box.setText("来电")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val list = rv(R.id.re_ring_sslb)
+        settle { fragment.searchList.size == 20 && list.childCount > 0 }
+        list.scrollToPosition(19)
+        settle { (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() > 0 }
+        assertTrue(v<SmartRefreshLayout>(R.id.refreshLayout2).autoLoadMore())
+        settle { fragment.searchList.size == 24 && v<SmartRefreshLayout>(R.id.refreshLayout2).state == RefreshState.None }
+        assertTrue((list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() > 0)
+    }
+
+    @Test
     fun historyRowsDelete() {
         SearchHiUtils().apply { insertHistory("小雨"); insertHistory("星河") }
         open()
         settle { rv(R.id.re_ring_ssls).childCount == 2 }
         assertEquals(View.VISIBLE, v<View>(R.id.ll_no_search_history).visibility)
+        assertEquals("newest first", "星河", text(row(R.id.re_ring_ssls, 0), R.id.tv_name))
         row(R.id.re_ring_ssls, 0).findViewById<View>(R.id.iv_delete).performClick()
-        assertEquals(listOf("星河"), SearchHiUtils().getHistoryList())
+        assertEquals(listOf("小雨"), SearchHiUtils().getHistoryList())
         settle { rv(R.id.re_ring_ssls).childCount == 1 }
-        assertEquals("星河", text(row(R.id.re_ring_ssls, 0), R.id.tv_name))
+        assertEquals("小雨", text(row(R.id.re_ring_ssls, 0), R.id.tv_name))
         row(R.id.re_ring_ssls, 0).findViewById<View>(R.id.iv_delete).performClick()
         assertTrue(SearchHiUtils().getHistoryList().isEmpty())
         assertEquals(View.GONE, v<View>(R.id.ll_no_search_history).visibility)
@@ -217,6 +244,20 @@ class RingTest : AppTest() {
         assertNotSame(dialog, again)
         assertTrue(again.isShowing)
         assertEquals("the file's row is used again", 1, media.rows.size)
+    }
+
+    @Test
+    fun aDownloadEndingAfterThePageClosedIsNoCrash() {
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+            .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        Robolectric.setupContentProvider(LegacyMediaProvider::class.java, MediaStore.AUTHORITY)
+        open()
+        val file = File(RingFileUtils.getRingPath(fragment.columnList[1].audiourl))
+        row(R.id.re_column_list, 1).findViewById<View>(R.id.tv_set_ls).performClick()
+        activity.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
+        settle { file.exists() }
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

@@ -23,21 +23,21 @@ class HelpersTest : AppTest() {
 
     @Test
     fun preLoadAsksOnlyWhenEnabledIdleAndNearTheEnd() {
-        val adapter = object : BaseQuickAdapter<String, BaseViewHolder>(android.R.layout.simple_list_item_1) {
+        val adapter = object : BaseQuickAdapter<String, BaseViewHolder>(android.R.layout.simple_list_item_1, MutableList(10) { "$it" }) {
             override fun convert(holder: BaseViewHolder, item: String) {}
         }
         var calls = 0
         val loader = SplashRepository(adapter).apply { listener = OnLoadMoreListener { calls++ } }
-        loader.preLoad(0)
+        loader.preLoad(9)
         assertEquals(0, calls) // not enabled
         loader.isLoadMoreEnable = true
         loader.isLoading = true
-        loader.preLoad(0)
+        loader.preLoad(9)
         assertEquals(0, calls) // loading
         loader.isLoading = false
-        loader.preLoad(2)
-        assertEquals(0, calls) // beyond preLoadNumber
         loader.preLoad(1)
+        assertEquals(0, calls) // far from the end
+        loader.preLoad(8)
         assertEquals(1, calls)
     }
 

@@ -36,6 +36,7 @@ import com.ys.weather.watch.rain.util.GYStatusBarUtil
 import com.ys.weather.watch.rain.util.GYToastUtils
 import com.ys.weather.watch.rain.vm.WeatherViewModel
 import java.util.Collections
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -260,9 +261,9 @@ class CityManagerGYActivity : BaseVMGYActivity<WeatherViewModel>() {
         launch1 = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val service = GYRetrofitClient(1).service.getUpdate(request)
-                // Every path that ends without a dialog shows the same "already latest" toast:
-                // non-200 code, no data, empty configValue, status other than 1, or an exception.
-                // The one exception is a null bean or versionId, which shows nothing.
+                // Every answer that brings no dialog shows the same "already latest" toast: non-200
+                // code, no data, empty configValue or status other than 1. A null bean or versionId
+                // shows nothing. A failed check says so; a cancelled one shows nothing.
                 if (service.code == 200 && service.data != null) {
                     val configValue = (service.data as GYUpdateBean).configValue
                     if (!configValue.isNullOrEmpty()) {
@@ -277,8 +278,8 @@ class CityManagerGYActivity : BaseVMGYActivity<WeatherViewModel>() {
                                 val isUpdata = GYAppSizeUtils.isUpdata(appVersionName, bean.versionId!!)
                                 if (isUpdata) {
                                     // If any of these four fields is null, the !! throws inside
-                                    // the try. The catch then shows the "already latest" toast
-                                    // instead of the dialog.
+                                    // the try. The catch then shows the failure toast instead of
+                                    // the dialog.
                                     versionDialog = GYNewVersionDialog(
                                         this@CityManagerGYActivity,
                                         bean.versionId!!,
@@ -295,7 +296,7 @@ class CityManagerGYActivity : BaseVMGYActivity<WeatherViewModel>() {
                     } else GYToastUtils.showShort("您已是最新版本")
                 } else GYToastUtils.showShort("您已是最新版本")
             } catch (e: Exception) {
-                GYToastUtils.showShort("您已是最新版本")
+                if (e !is CancellationException) GYToastUtils.showShort("检查更新失败")
             }
         }
     }

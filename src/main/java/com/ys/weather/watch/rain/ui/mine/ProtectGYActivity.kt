@@ -29,6 +29,7 @@ import com.ys.weather.watch.rain.util.GYRxUtils
 import com.ys.weather.watch.rain.util.GYStatusBarUtil
 import com.ys.weather.watch.rain.util.GYToastUtils
 import kotlinx.android.synthetic.main.activity_protection.*
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -217,9 +218,9 @@ class ProtectGYActivity : BaseGYActivity() {
     var launch1: Job? = null
 
     /**
-     * All outcomes except an available update end in the same "already latest" toast. This covers
-     * a non-200 code, missing data, an empty configValue, a status other than 1, and any
-     * exception. A null versionId instead returns with no toast.
+     * All answers except an available update end in the same "already latest" toast. This covers
+     * a non-200 code, missing data, an empty configValue and a status other than 1. A null
+     * versionId instead returns with no toast. A failed check says so; a cancelled one shows nothing.
      */
     private fun checkupdate() {
         val request = GYUpdateRequest().apply {
@@ -267,7 +268,7 @@ class ProtectGYActivity : BaseGYActivity() {
                     GYToastUtils.showShort("您已是最新版本")
                 }
             } catch (e: Exception) {
-                GYToastUtils.showShort("您已是最新版本")
+                if (e !is CancellationException) GYToastUtils.showShort("检查更新失败")
             }
         }
     }

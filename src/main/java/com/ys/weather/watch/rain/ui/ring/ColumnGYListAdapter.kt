@@ -23,10 +23,10 @@ class ColumnGYListAdapter: BaseQuickAdapter<ColumnListBean.Data, BaseViewHolder>
     override fun convert(holder: BaseViewHolder, item: ColumnListBean.Data) {
         if (!TextUtils.isEmpty(item.title)){
             holder.setText(R.id.tv_ring_name,item.title)
-        }
+        } else holder.setText(R.id.tv_ring_name, "")
         if (!TextUtils.isEmpty(item.aword)){
             holder.setText(R.id.tv_ring_tip,item.aword)
-        }
+        } else holder.setText(R.id.tv_ring_tip, "")
         // A playing row swaps its rank number for an icon.
         if (item.isPlaying){
             holder.setGone(R.id.tv_ring_num,true)

@@ -10,12 +10,15 @@ class ColumnGYSubAdapter: BaseQuickAdapter<ColumnSutBean.Data.Col, BaseViewHolde
         if (!TextUtils.isEmpty(item.name)){
             holder.setText(R.id.tv_sub_title,item.name)
             // The second title shows the name only when selected and is cleared otherwise. Rows
-            // with an empty name skip both texts.
+            // with an empty name clear both texts.
             if (item.isSelected){
                 holder.setText(R.id.tv_sub_title2,item.name)
             }else{
                 holder.setText(R.id.tv_sub_title2,"")
             }
+        } else {
+            holder.setText(R.id.tv_sub_title, "")
+            holder.setText(R.id.tv_sub_title2, "")
         }
     }
 }

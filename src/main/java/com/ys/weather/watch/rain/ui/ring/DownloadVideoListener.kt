@@ -25,18 +25,18 @@ internal class DownloadVideoListener(private val fragment: RingGYFragment) : Dow
 
     override fun onCancel(downloadTask: DownloadTask?) {
         GYLogUtils.e("download onCancel")
-        // The fragment's view must still exist when this runs, since view!! throws otherwise.
+        // The page may be gone by now; then there is no panel to hide.
         ThreadUtils.runOnUiThread {
-            val downloadPanel = fragment.view!!.findViewById<LinearLayout>(R.id.ll_download)
-            downloadPanel.visibility = View.GONE
+            val downloadPanel = fragment.view?.findViewById<LinearLayout>(R.id.ll_download)
+            downloadPanel?.visibility = View.GONE
         }
     }
 
     override fun onCompleted(downloadTask: DownloadTask?) {
         GYLogUtils.e("download onCompleted")
         ThreadUtils.runOnUiThread {
-            val downloadPanel = fragment.view!!.findViewById<LinearLayout>(R.id.ll_download)
-            downloadPanel.visibility = View.GONE
+            val downloadPanel = fragment.view?.findViewById<LinearLayout>(R.id.ll_download)
+            downloadPanel?.visibility = View.GONE
             // The panel is hidden before moving on to toRing.
             fragment.toRing()
         }
@@ -45,7 +45,7 @@ internal class DownloadVideoListener(private val fragment: RingGYFragment) : Dow
     override fun onDownloading(downloadTask: DownloadTask?) {
         GYLogUtils.e("download onDownloading")
         // A null task or progress renders as "null%"; toInt() truncates, so 99.7 shows as 99%.
-        ThreadUtils.runOnUiThread { fragment.view!!.findViewById<TextView>(R.id.tv_load_percent).text = "${downloadTask?.progress?.toInt()}%" }
+        ThreadUtils.runOnUiThread { fragment.view?.findViewById<TextView>(R.id.tv_load_percent)?.text = "${downloadTask?.progress?.toInt()}%" }
     }
 
     override fun onError(downloadTask: DownloadTask?, errorCode: Int) {
@@ -53,18 +53,18 @@ internal class DownloadVideoListener(private val fragment: RingGYFragment) : Dow
         ThreadUtils.runOnUiThread {
             // The toast appears only when the network is down; the panel is hidden on every error.
             if (!isInternetAvailable()) {
-                Toast.makeText(fragment.activity!!, "网络连接异常！", Toast.LENGTH_LONG).show()
+                fragment.activity?.let { Toast.makeText(it, "网络连接异常！", Toast.LENGTH_LONG).show() }
             }
-            val downloadPanel = fragment.view!!.findViewById<LinearLayout>(R.id.ll_download)
-            downloadPanel.visibility = View.GONE
+            val downloadPanel = fragment.view?.findViewById<LinearLayout>(R.id.ll_download)
+            downloadPanel?.visibility = View.GONE
         }
     }
 
     override fun onPause(downloadTask: DownloadTask?) {
         GYLogUtils.e("download onPause")
         ThreadUtils.runOnUiThread {
-            val downloadPanel = fragment.view!!.findViewById<LinearLayout>(R.id.ll_download)
-            downloadPanel.visibility = View.GONE
+            val downloadPanel = fragment.view?.findViewById<LinearLayout>(R.id.ll_download)
+            downloadPanel?.visibility = View.GONE
         }
     }
 
@@ -75,8 +75,8 @@ internal class DownloadVideoListener(private val fragment: RingGYFragment) : Dow
     override fun onStart(downloadTask: DownloadTask?) {
         GYLogUtils.e("download onStart")
         ThreadUtils.runOnUiThread {
-            val downloadPanel = fragment.view!!.findViewById<LinearLayout>(R.id.ll_download)
-            downloadPanel.visibility = View.VISIBLE
+            val downloadPanel = fragment.view?.findViewById<LinearLayout>(R.id.ll_download)
+            downloadPanel?.visibility = View.VISIBLE
         }
     }
 }

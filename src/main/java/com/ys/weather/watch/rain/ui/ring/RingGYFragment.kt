@@ -169,7 +169,7 @@ class RingGYFragment : BaseGYFragment() {
 
     private fun showHistory(list: List<String>) {
         requireView().findViewById<View>(R.id.ll_no_search_history).visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
-        searchGYHistoryAdapter?.setNewInstance(list.toMutableList())
+        searchGYHistoryAdapter?.setNewInstance(list.reversed().toMutableList())
     }
 
     fun play(url: String?) {

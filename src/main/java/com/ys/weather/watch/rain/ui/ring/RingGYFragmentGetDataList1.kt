@@ -90,9 +90,9 @@ class RingGYFragmentGetDataList1(val fragment: RingGYFragment) : (String?) -> Un
                 // A failure still ends the indicator for the current mode before the error is
                 // passed on.
                 if (fragment.from == 0) {
-                    fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout2)?.finishRefresh()
+                    fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
                 } else {
-                    fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout2)?.finishLoadMore()
+                    fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                 }
                 fragment.toException(e)
             }

@@ -57,7 +57,7 @@ class RingGYFragmentRmssList(private val fragment: RingGYFragment) : Function1<S
                         if (historyList.size > 0) {
                             fragment.requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility =
                                 View.VISIBLE
-                            historyList.reversed()
+                            historyList.reverse()
                             fragment.searchGYHistoryAdapter?.setNewInstance(historyList as MutableList<String>)
                             fragment.searchGYHistoryAdapter?.notifyDataSetChanged()
                             fragment.requireView().findViewById<RecyclerView>(R.id.re_ring_ssls).adapter =

@@ -2,6 +2,7 @@ package com.ys.weather.watch.rain.ui.ring
 
 import android.app.Activity
 import android.content.ContentValues
+import android.database.Cursor
 import android.media.RingtoneManager
 import android.net.Uri
 import android.provider.MediaStore
@@ -15,15 +16,16 @@ object RingSetUtil {
 
     //设置铃声
     fun setDefaultRing(activity: Activity?, ringPath: String?, title: String?, artist: String?, listener: Listener?) {
-        // Any exception, including a null activity at the !! below, ends the call silently with no
-        // toast and no onSuccess.
+        // Any exception, including a null activity at the !! below, ends the call with the failure
+        // toast (when there is an activity to show it) and no onSuccess.
+        var cursor: Cursor? = null
         try {
             val uri: Uri?
             val path: String = RingFileUtils.getRingPath(ringPath)
             val baseUri = MediaStore.Audio.Media.getContentUriForPath(path)
             // Looks for an existing MediaStore row whose DATA equals the path, so the same file is
             // reused instead of inserted again.
-            val cursor =
+            cursor =
                 activity!!.contentResolver.query(baseUri, arrayOf(MediaStore.Audio.Media._ID), MediaStore.MediaColumns.DATA+"=? ", arrayOf(path), null)
             if (cursor != null && cursor.moveToFirst()) {
                 val id: Int = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID))
@@ -60,10 +62,10 @@ object RingSetUtil {
                     listener?.onSuccess()
                 }
             }
-            if (cursor != null) {
-                cursor.close()
-            }
         } catch (e: Exception) {
+            if (activity != null) Toast.makeText(activity, "设置铃声失败！", Toast.LENGTH_SHORT).show()
+        } finally {
+            cursor?.close()
         }
     }
 

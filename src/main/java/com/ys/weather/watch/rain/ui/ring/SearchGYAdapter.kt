@@ -21,13 +21,13 @@ class SearchGYAdapter : BaseQuickAdapter<ColumnListBean.Data, BaseViewHolder>(R.
 
     override fun convert(holder: BaseViewHolder, item: ColumnListBean.Data) {
 
-        // Empty title or aword skips setText, so a recycled row can keep the previous item's text.
+        // An empty title or aword clears the text, so a recycled row keeps none of the previous item's.
         if (!TextUtils.isEmpty(item.title)) {
             holder.setText(R.id.tv_column_title, item.title)
-        }
+        } else holder.setText(R.id.tv_column_title, "")
         if (!TextUtils.isEmpty(item.aword)) {
             holder.setText(R.id.tv_des, item.aword)
-        }
+        } else holder.setText(R.id.tv_des, "")
         // A playing row shows the icon and hides the number. Otherwise it shows the 1-based
         // position, e.g. position 0 shows "1".
         if (item.isPlaying) {

@@ -27,7 +27,7 @@ class SearchListCallback(
             CoroutineScope(Dispatchers.Main).launch {
                 try {
                     val rvList = fragment.requireView().findViewById<RecyclerView>(R.id.re_ring_sslb)
-                    rvList.layoutManager = LinearLayoutManager(fragment.requireContext(), RecyclerView.VERTICAL, false)
+                    if (rvList.layoutManager == null) rvList.layoutManager = LinearLayoutManager(fragment.requireContext(), RecyclerView.VERTICAL, false)
                     val params = mutableMapOf<String, Any>()
                     // A null keyword is sent as an empty string.
                     params["a"] = keyword ?: ""

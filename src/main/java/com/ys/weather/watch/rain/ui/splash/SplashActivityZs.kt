@@ -86,7 +86,7 @@ class SplashActivityZs : BaseGYActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        handler.removeCallbacksAndMessages(null)
+        mHandler.removeCallbacksAndMessages(null)
     }
 
     private fun getAgreementList() {
