@@ -74,6 +74,12 @@ class RingTest : AppTest() {
     private fun row(id: Int, pos: Int): View = rv(id).findViewHolderForAdapterPosition(pos)!!.itemView
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
+    /** Types the word into the search box and presses the keyboard's search key. */
+    private fun search(word: String) = v<EditText>(R.id.ring_r).run {
+        setText(word)
+        onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+    }
+
     @Test
     fun pageShowsServerSubColumnsAndTheFirstOnesList() {
         open()
@@ -161,15 +167,12 @@ class RingTest : AppTest() {
     @Test
     fun searchedWordShowsMatchingRingsAnUnknownOneNotFound() {
         open()
-        val box = v<EditText>(R.id.ring_r)
-        box.setText("林一凡")
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        search("林一凡")
         settle { fragment.searchList.isNotEmpty() && rv(R.id.re_ring_sslb).childCount > 0 }
         assertTrue(fragment.searchList.all { it.singer == "林一凡" })
         assertEquals(fragment.searchList[0].title, text(row(R.id.re_ring_sslb, 0), R.id.tv_column_title))
 
-        box.setText("不存在的歌")
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        search("不存在的歌")
         settle { v<View>(R.id.wss).visibility == View.VISIBLE }
         assertEquals("未搜索到不存在的歌铃声", v<TextView>(R.id.wss).text.toString())
         assertEquals(View.GONE, v<View>(R.id.re_ring_sslb).visibility)
@@ -179,9 +182,7 @@ class RingTest : AppTest() {
     @Test
     fun searchLoadMoreAppendsTheNextPageWhereTheListWas() {
         open()
-        val box = v<EditText>(R.id.ring_r)
-        box.setText("来电")
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        search("来电")
         val list = rv(R.id.re_ring_sslb)
         settle { fragment.searchList.size == 20 && list.childCount > 0 }
         list.scrollToPosition(19)
