@@ -1,6 +1,6 @@
 package app.weather.repository
 
-import app.weather.repository.datasource.FeedbackRepository as RemoteDataSource
+import app.weather.repository.datasource.RemoteDataSource
 import com.ys.weather.watch.rain.bean.GYFeedbackBean
 import com.ys.weather.watch.rain.bean.base.GYResultData
 

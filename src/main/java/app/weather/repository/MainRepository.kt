@@ -1,6 +1,6 @@
 package app.weather.repository
 
-import app.weather.repository.datasource.FeedbackRepository as RemoteDataSource
+import app.weather.repository.datasource.RemoteDataSource
 
 /**
  * The data source is taken only as a constructor parameter, never stored.

@@ -1,7 +1,7 @@
 package app.weather.repository
 
 import app.ui.route.model.graph.repository.forecast.ForecastRepository
-import app.weather.repository.datasource.FeedbackRepository as RemoteDataSource
+import app.weather.repository.datasource.RemoteDataSource
 import com.ys.weather.watch.rain.bean.base.GYResultData
 import com.ys.weather.watch.rain.bean.gyweather.Weather
 

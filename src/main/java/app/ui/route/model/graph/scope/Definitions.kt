@@ -5,7 +5,7 @@ import app.ui.route.model.graph.repository.Settings
 import app.ui.route.model.graph.repository.forecast.ForecastRepository
 import app.weather.repository.FeedbackRepository
 import app.weather.repository.WeatherRepository
-import app.weather.repository.datasource.FeedbackRepository as RemoteDataSource
+import app.weather.repository.datasource.RemoteDataSource
 import com.ys.weather.watch.rain.vm.FeedbackViewModel
 import com.ys.weather.watch.rain.vm.MainViewModel
 import com.ys.weather.watch.rain.vm.SplashViewModel

@@ -1,15 +1,15 @@
 package app.ui.route.model.graph.scope
 
 import app.weather.repository.WeatherRepository
-import app.weather.repository.datasource.FeedbackRepository as WeatherService
+import app.weather.repository.datasource.RemoteDataSource
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
- * Ignores rpm; get throws at resolution unless WeatherService is registered in Koin.
+ * Ignores rpm; get throws at resolution unless RemoteDataSource is registered in Koin.
  */
 val weatherRepositoryDefinition : Scope.(rpm: DefinitionParameters) -> WeatherRepository = {
     WeatherRepository(
-        weatherRemoteDataSource = this.get<WeatherService>(),
+        weatherRemoteDataSource = this.get<RemoteDataSource>(),
     )
 }

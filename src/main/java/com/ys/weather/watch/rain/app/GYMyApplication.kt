@@ -10,7 +10,7 @@ import app.ui.route.model.graph.scope.viewModelModule
 import app.ui.route.model.graph.scope.weatherRepositoryDefinition
 import app.weather.repository.MainRepository
 import app.weather.repository.SplashRepository
-import app.weather.repository.datasource.FeedbackRepository
+import app.weather.repository.datasource.RemoteDataSource
 import com.tencent.mmkv.MMKV
 import com.ys.weather.watch.rain.util.ActivityUtil
 import com.ys.weather.watch.rain.util.GYChannelUtil
@@ -43,7 +43,7 @@ class GYMyApplication : Application() {
             modules(initializers + module(override = true) {
                 GraphScopeModule(this)
                 viewModelModule()
-                single { FeedbackRepository() }
+                single { RemoteDataSource() }
                 single { MainRepository(get()) }
                 single { SplashRepository(get()) }
                 single(definition = weatherRepositoryDefinition)

@@ -9,7 +9,7 @@ import com.ys.weather.watch.rain.util.GYToastUtils
 import com.ys.weather.watch.rain.util.safeApiCall
 import java.io.IOException
 
-class FeedbackRepository {
+class RemoteDataSource {
 
     suspend fun feedback(bean: GYFeedbackBean?): GYResultData<String> {
         return safeApiCall { requestFeedback(bean) }
