@@ -4,7 +4,7 @@ package app.download.storage.media.audio.task;
  * Holder for one download's state. The fields are public, so they can change without going through
  * the setters.
  */
-public class MainRepository{
+public class DownloadDBEntity {
 
         /**
          * id of this download item.
@@ -39,7 +39,7 @@ public class MainRepository{
          * totalSize comes before completedSize here, unlike the field order. Swapping the two long
          * arguments still compiles.
          */
-        public MainRepository(String downloadId, long totalSize, long completedSize, String url, String saveDirPath, String fileName, int downloadStatus) {
+        public DownloadDBEntity(String downloadId, long totalSize, long completedSize, String url, String saveDirPath, String fileName, int downloadStatus) {
             this.downloadId = downloadId;
             this.completedSize = completedSize;
             this.totalSize = totalSize;
@@ -65,7 +65,7 @@ public class MainRepository{
         /**
          * Leaves both sizes at 0, all strings null and downloadStatus at -1 until the setters run.
          */
-        public MainRepository()
+        public DownloadDBEntity()
         {
 
         }

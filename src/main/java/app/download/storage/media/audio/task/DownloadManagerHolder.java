@@ -3,7 +3,7 @@ package app.download.storage.media.audio.task;
 import android.content.Context;
 
 /** Holds the app's one download manager. */
-public class WeatherRepository {
+public class DownloadManagerHolder {
     private static DownloadManager downloadManager;
 
     public static synchronized DownloadManager getDownloadManager(Context context) {

@@ -3,7 +3,7 @@ package app.download.storage.media.audio.task;
 /**
  * One download: the fields of the download entity plus its progress in percent.
  */
-public class DownloadTask extends MainRepository {
+public class DownloadTask extends DownloadDBEntity {
     private float progress;
 
     public float getProgress() {

@@ -56,7 +56,7 @@ public class RingFileUtils {
             if (mTaskDBEntity == null) {
                 return task;
             }
-            DownloadManager downloadManager = WeatherRepository.getDownloadManager(GYMyApplication.instance.getContext());
+            DownloadManager downloadManager = DownloadManagerHolder.getDownloadManager(GYMyApplication.instance.getContext());
             task = downloadManager.start(mTaskDBEntity, callback);
             // When start returns nothing, the unstarted entity is returned so the caller still has
             // its id and paths.
