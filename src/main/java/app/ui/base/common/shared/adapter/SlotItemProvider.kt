@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  * An item layout with four slot views: a subclass inflates the layout (onCreateView) and tells
  * which view of a holder fills each slot.
  */
-abstract class MainRepository {
+abstract class SlotItemProvider {
 
     abstract fun onCreateView(parent: ViewGroup): View
 

@@ -6,14 +6,14 @@ import android.view.ViewGroup
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ys.weather.watch.rain.R
 
-import app.ui.base.common.shared.adapter.MainRepository
+import app.ui.base.common.shared.adapter.SlotItemProvider
 import app.ui.base.common.shared.view.LayoutHelper
 
 /**
  * The four getters map the primary to quaternary slots onto the matching ids in item_feedback, so
  * renaming an id there requires changing its getter here.
  */
-class FeedbackRepository : MainRepository() {
+class FeedbackItemProvider : SlotItemProvider() {
 
     override fun onCreateView(parent: ViewGroup): View =
         LayoutHelper.inflate(parent, R.layout.item_feedback)
