@@ -1,6 +1,6 @@
 package app.weather.core.core.core.listener
 
-/** Told by the preloader (repository.SplashRepository) when the next page should be loaded. */
+/** Told by the preloader (repository.LoadMorePreloader) when the next page should be loaded. */
 fun interface OnLoadMoreListener {
     fun onLoadMore()
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import app.util.getAccountInfro
 import app.util.getAppTheme
 import app.weather.core.core.core.listener.OnLoadMoreListener
-import app.weather.core.core.core.repository.SplashRepository
+import app.weather.core.core.core.repository.LoadMorePreloader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ys.weather.watch.rain.AppTest
@@ -27,7 +27,7 @@ class HelpersTest : AppTest() {
             override fun convert(holder: BaseViewHolder, item: String) {}
         }
         var calls = 0
-        val loader = SplashRepository(adapter).apply { listener = OnLoadMoreListener { calls++ } }
+        val loader = LoadMorePreloader(adapter).apply { listener = OnLoadMoreListener { calls++ } }
         loader.preLoad(9)
         assertEquals(0, calls) // not enabled
         loader.isLoadMoreEnable = true

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 
 import app.weather.core.core.core.listener.OnLoadMoreListener
 
-open class SplashRepository(private val baseQuickAdapter: BaseQuickAdapter<*, *>) {
+open class LoadMorePreloader(private val baseQuickAdapter: BaseQuickAdapter<*, *>) {
 
     /**
      * 预加载
