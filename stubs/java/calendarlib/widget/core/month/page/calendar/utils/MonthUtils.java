@@ -3,7 +3,7 @@ package calendarlib.widget.core.month.page.calendar.utils;
 
 import java.util.Calendar;
 
-public class SplashRepository {
+public class MonthUtils {
 
     /** Number of days in month (1..12) of year. */
     public static int getMonthInfo(int year, int month) {

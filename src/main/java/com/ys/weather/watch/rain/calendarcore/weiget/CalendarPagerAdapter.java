@@ -11,7 +11,7 @@ import java.util.LinkedList;
 import calendarlib.widget.core.month.page.calendar.bean.CalendarAttrs;
 import calendarlib.widget.core.month.page.calendar.listener.CalendarListener;
 import calendarlib.widget.core.month.page.calendar.utils.CalendarUtils;
-import calendarlib.widget.core.month.page.calendar.utils.SplashRepository;
+import calendarlib.widget.core.month.page.calendar.utils.MonthUtils;
 
 /**
  * No constructor sets the fields; views, recycledViews, attrs and listener must be assigned before
@@ -61,7 +61,7 @@ public class CalendarPagerAdapter extends PagerAdapter {
         // Attrs, listener and dates are set every time, so a reused view shows this page's data.
         view.setAttrsBean(attrs);
         view.setListener(year, listener);
-        view.setDateList(CalendarUtils.getMonthDates(ym[0], ym[1], attrs.getDateConfig()), SplashRepository.getMonthInfo(ym[0], ym[1]));
+        view.setDateList(CalendarUtils.getMonthDates(ym[0], ym[1], attrs.getDateConfig()), MonthUtils.getMonthInfo(ym[0], ym[1]));
         views.put(position, view);
         container.addView(view);
         return view;
