@@ -18,7 +18,7 @@ import com.ys.weather.watch.rain.util.GYMmkvUtil
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
-import weather.support.app.common.shared.ext.AppConstant
+import weather.support.app.common.shared.ext.BatteryMonitor
 
 class GYMyApplication : Application() {
 
@@ -28,7 +28,7 @@ class GYMyApplication : Application() {
         context = this
         MMKV.initialize(this)
         GYMmkvUtil.set("dst_chl", GYChannelUtil.getChannel(this))
-        AppConstant.getInstance().watchBattery(this)
+        BatteryMonitor.getInstance().watchBattery(this)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = ActivityUtil.getInstance().addActivity(activity)
             override fun onActivityDestroyed(activity: Activity) = ActivityUtil.getInstance().removeActivity(activity)

@@ -9,7 +9,7 @@ import android.os.BatteryManager
 /**
  * The battery's reported temperature, in °C, kept current from the battery broadcasts.
  */
-class AppConstant private constructor() {
+class BatteryMonitor private constructor() {
     var temperature: Double = 0.0
 
     private val receiver = object : BroadcastReceiver() {
@@ -29,8 +29,8 @@ class AppConstant private constructor() {
     }
 
     companion object {
-        private val instance = AppConstant()
+        private val instance = BatteryMonitor()
 
-        fun getInstance(): AppConstant = instance
+        fun getInstance(): BatteryMonitor = instance
     }
 }

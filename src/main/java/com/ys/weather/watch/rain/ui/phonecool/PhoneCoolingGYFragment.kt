@@ -9,7 +9,7 @@ import com.ys.weather.watch.rain.ui.base.BaseGYFragment
 import com.ys.weather.watch.rain.util.GYMmkvUtil
 import com.ys.weather.watch.rain.util.GYRxUtils
 import com.ys.weather.watch.rain.util.GYStatusBarUtil
-import weather.support.app.common.shared.ext.AppConstant
+import weather.support.app.common.shared.ext.BatteryMonitor
 import java.util.Date
 
 class PhoneCoolingGYFragment : BaseGYFragment() {
@@ -74,9 +74,9 @@ class PhoneCoolingGYFragment : BaseGYFragment() {
 
     private fun showData(){
         // Both texts show the temperature as a whole number, while the ring uses the scaled value.
-        view!!.findViewById<TextView>(R.id.tv_temp_one).text = AppConstant.getInstance().temperature.toInt().toString()
+        view!!.findViewById<TextView>(R.id.tv_temp_one).text = BatteryMonitor.getInstance().temperature.toInt().toString()
         // The ring's progress is twice the temperature, so a reading of 40 gives 80.
-        view!!.findViewById<CircleProgressView>(R.id.circle_progress).setProgress(AppConstant.getInstance().temperature.toFloat() * 2,true)
-        view!!.findViewById<TextView>(R.id.tv_tem_tip).text = "当前手机温度" + AppConstant.getInstance().temperature.toInt()+"°，降温可缓解手机发热"
+        view!!.findViewById<CircleProgressView>(R.id.circle_progress).setProgress(BatteryMonitor.getInstance().temperature.toFloat() * 2,true)
+        view!!.findViewById<TextView>(R.id.tv_tem_tip).text = "当前手机温度" + BatteryMonitor.getInstance().temperature.toInt()+"°，降温可缓解手机发热"
     }
 }
