@@ -31,10 +31,10 @@ import kotlinx.coroutines.Job
  * results; a row plays on tap and can be set as the phone's ringtone.
  */
 class RingGYFragment : BaseGYFragment() {
-    var launch1: Job? = null
-    var launch2: Job? = null
-    var launch3: Job? = null
-    var launch4: Job? = null
+    var subColumnJob: Job? = null
+    var columnListJob: Job? = null
+    var searchJob: Job? = null
+    var hotSearchJob: Job? = null
 
     var cloumnSub: List<ColumnSutBean.Data.Col>? = null
     var subId: String? = null
@@ -129,7 +129,7 @@ class RingGYFragment : BaseGYFragment() {
 
     override fun initData() {
         RingGetDataCallback(this)(null)
-        RingGYFragmentRmssList(this)(null)
+        HotSearchCallback(this)(null)
     }
 
     fun toRefreshGetData() {
@@ -138,7 +138,7 @@ class RingGYFragment : BaseGYFragment() {
     }
 
     fun getDataList() {
-        RingGYFragmentGetDataList1(this)(null)
+        ColumnListCallback(this)(null)
     }
 
     fun toRefreshSearchData() {
@@ -271,10 +271,10 @@ class RingGYFragment : BaseGYFragment() {
     }
 
     override fun onDestroy() {
-        launch1?.cancel()
-        launch2?.cancel()
-        launch3?.cancel()
-        launch4?.cancel()
+        subColumnJob?.cancel()
+        columnListJob?.cancel()
+        searchJob?.cancel()
+        hotSearchJob?.cancel()
         mediaPlayer?.release()
         mediaPlayer = null
         super.onDestroy()

@@ -11,7 +11,7 @@ class RingGetDataCallback(private val fragment: RingGYFragment) : (String?) -> U
     override fun invoke(id: String?) {
         // The job is kept on the fragment so it can be cancelled; each call replaces the stored
         // job.
-        fragment.launch1 = CoroutineScope(Dispatchers.Main).launch {
+        fragment.subColumnJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val map = HashMap<String, Any>()
                 map["a"] = id ?: ""

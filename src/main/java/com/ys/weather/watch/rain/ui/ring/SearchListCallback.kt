@@ -22,8 +22,8 @@ class SearchListCallback(
 ) : (String?) -> Unit {
 
     override fun invoke(keyword: String?) {
-        // The job is stored in launch3, replacing any earlier reference held there.
-        fragment.launch3 =
+        // The job is stored in searchJob, replacing any earlier reference held there.
+        fragment.searchJob =
             CoroutineScope(Dispatchers.Main).launch {
                 try {
                     val rvList = fragment.requireView().findViewById<RecyclerView>(R.id.re_ring_sslb)

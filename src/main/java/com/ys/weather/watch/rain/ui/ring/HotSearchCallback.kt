@@ -19,12 +19,12 @@ import java.util.UUID
 /**
  * Callback taking a search term; each call starts a new hot-list load on the main thread.
  */
-class RingGYFragmentRmssList(private val fragment: RingGYFragment) : Function1<String?, Unit> {
+class HotSearchCallback(private val fragment: RingGYFragment) : Function1<String?, Unit> {
 
     override fun invoke(str: String?) {
-        // The job is kept in launch4. It runs on Main because it updates views after the request
+        // The job is kept in hotSearchJob. It runs on Main because it updates views after the request
         // returns.
-        fragment.launch4 = CoroutineScope(Dispatchers.Main).launch {
+        fragment.hotSearchJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val params = HashMap<String, Any>().apply {
                     // A null term is sent as an empty string.

@@ -16,10 +16,10 @@ import java.util.UUID
  * Function object that loads one page of the column list for the given search text and shows it in
  * the fragment's adapter.
  */
-class RingGYFragmentGetDataList1(val fragment: RingGYFragment) : (String?) -> Unit{
+class ColumnListCallback(val fragment: RingGYFragment) : (String?) -> Unit{
     override fun invoke(search: String?) {
 
-        fragment.launch2 = CoroutineScope(Dispatchers.Main).launch {
+        fragment.columnListJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val mapParams: HashMap<String, Any> = java.util.HashMap()
                 mapParams["a"] = search ?: ""
