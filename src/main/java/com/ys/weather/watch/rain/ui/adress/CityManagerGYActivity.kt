@@ -247,7 +247,7 @@ class CityManagerGYActivity : BaseVMGYActivity<WeatherViewModel>() {
         setData()
     }
 
-    var launch1: Job? = null
+    var updateJob: Job? = null
     val mHandler = Handler(Looper.getMainLooper())
 
     var versionDialog: GYNewVersionDialog? = null
@@ -256,9 +256,9 @@ class CityManagerGYActivity : BaseVMGYActivity<WeatherViewModel>() {
         request.appSource = "gytqt"
         request.channelName = GYChannelUtil.getChannel(this@CityManagerGYActivity)
         request.configKey = "version_message_info"
-        // The job is kept in launch1 so onDestroy can cancel an update check that is still
+        // The job is kept in updateJob so onDestroy can cancel an update check that is still
         // running.
-        launch1 = CoroutineScope(Dispatchers.Main).launch {
+        updateJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val service = GYRetrofitClient(1).service.getUpdate(request)
                 // Every answer that brings no dialog shows the same "already latest" toast: non-200
@@ -329,6 +329,6 @@ class CityManagerGYActivity : BaseVMGYActivity<WeatherViewModel>() {
         super.onDestroy()
         // Removing every callback drops EventBus posts still waiting on their 100 ms delay.
         mHandler.removeCallbacksAndMessages(null)
-        launch1?.cancel()
+        updateJob?.cancel()
     }
 }

@@ -192,7 +192,7 @@ class ProtectGYActivity : BaseGYActivity() {
         // Dropping pending posts here means the 3 s exit task never runs if the screen is
         // destroyed before it fires.
         mHandler.removeCallbacksAndMessages(null)
-        launch1?.cancel() // 取消 update 联网请求
+        updateJob?.cancel() // 取消 update 联网请求
     }
 
     fun showUnRegistAccoutTwo() {
@@ -215,7 +215,7 @@ class ProtectGYActivity : BaseGYActivity() {
     }
 
 
-    var launch1: Job? = null
+    var updateJob: Job? = null
 
     /**
      * All answers except an available update end in the same "already latest" toast. This covers
@@ -231,7 +231,7 @@ class ProtectGYActivity : BaseGYActivity() {
 
         // The scope is not tied to the activity lifecycle, so the Job is kept and cancelled in
         // onDestroy.
-        launch1 = CoroutineScope(Dispatchers.Main).launch {
+        updateJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val response = GYRetrofitClient(1).service.getUpdate(request)
 
