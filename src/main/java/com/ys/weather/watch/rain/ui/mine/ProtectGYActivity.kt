@@ -86,7 +86,7 @@ class ProtectGYActivity : BaseGYActivity() {
         GYRxUtils.doubleClick(rl_ys, object : GYRxUtils.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@ProtectGYActivity, "ysxy")
-                WebHelper.showWeb1(this@ProtectGYActivity, "privacy_agreement", "隐私协议")
+                WebHelper.showAgreementWeb(this@ProtectGYActivity, "privacy_agreement", "隐私协议")
 
             }
         })
@@ -94,14 +94,14 @@ class ProtectGYActivity : BaseGYActivity() {
         GYRxUtils.doubleClick(rl_user, object : GYRxUtils.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@ProtectGYActivity, "yhxy")
-                WebHelper.showWeb1(this@ProtectGYActivity, "user_agreement", "用户协议")
+                WebHelper.showAgreementWeb(this@ProtectGYActivity, "user_agreement", "用户协议")
 
             }
         },1)
 
         GYRxUtils.doubleClick(rl_sdk, object : GYRxUtils.OnEvent {
             override fun onEventClick() {
-                WebHelper.showWeb1(this@ProtectGYActivity, "sdk_list_agreement", "第三方SDK列表")
+                WebHelper.showAgreementWeb(this@ProtectGYActivity, "sdk_list_agreement", "第三方SDK列表")
 
             }
         })
@@ -109,7 +109,7 @@ class ProtectGYActivity : BaseGYActivity() {
 
         GYRxUtils.doubleClick(rl_detailed, object : GYRxUtils.OnEvent {
             override fun onEventClick() {
-                WebHelper.showWeb1(this@ProtectGYActivity, "detailed_list_agreement", "收集个人信息明示清单")
+                WebHelper.showAgreementWeb(this@ProtectGYActivity, "detailed_list_agreement", "收集个人信息明示清单")
             }
         })
 

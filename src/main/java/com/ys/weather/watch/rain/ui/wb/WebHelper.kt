@@ -16,7 +16,7 @@ object WebHelper {
     }
 
     /** Opens the page whose address is stored under key (the agreement links). */
-    fun showWeb1(activity: Activity, key: String, title: String) {
+    fun showAgreementWeb(activity: Activity, key: String, title: String) {
         showWeb(activity, GYMmkvUtil.getString(key) ?: "", title)
     }
 }
