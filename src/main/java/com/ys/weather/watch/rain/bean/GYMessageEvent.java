@@ -1,32 +1,32 @@
 package com.ys.weather.watch.rain.bean;
 
 /**
- * Carries an int code and a login string; both fields are public and mutable.
+ * Carries an int code and a message string; both fields are public and mutable.
  */
 public class GYMessageEvent {
 
     public int code;
 
-    public String login;
+    public String message;
 
-    public GYMessageEvent(int code, String login) {
+    public GYMessageEvent(int code, String message) {
         this.code = code;
-        this.login = login;
+        this.message = message;
     }
 
     public int getCode() {
         return code;
     }
 
-    public String getLogin() {
-        return login;
+    public String getMessage() {
+        return message;
     }
 
     public void setCode(int code) {
         this.code = code;
     }
 
-    public void setLogin(String login) {
-        this.login = login;
+    public void setMessage(String message) {
+        this.message = message;
     }
 }

@@ -70,7 +70,7 @@ class MainActivity : BaseGYActivity() {
     /** "city_select" (code = the city's id) makes that city current; "city_select_change" reloads the current one. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: GYMessageEvent) {
-        when (event.login) {
+        when (event.message) {
             "city_select" -> GYCityUtils.setCurrentCity(event.code)
             "city_select_change" -> {}
             else -> return

@@ -40,7 +40,7 @@ class CityManagerTest : CityTestBase() {
         a.child(2, R.id.llStartWeather).performClick()
         assertTrue(a.isFinishing)
         pass(200)
-        assertEquals("city_select", events.single().login)
+        assertEquals("city_select", events.single().message)
         assertEquals(310100, events.single().code)
     }
 
@@ -66,7 +66,7 @@ class CityManagerTest : CityTestBase() {
         assertEquals(3, a.list().adapter!!.itemCount)
         a.findViewById<View>(R.id.ibn_back).performClick()
         pass(200)
-        assertEquals("city_select", events.single().login)
+        assertEquals("city_select", events.single().message)
         assertEquals(110100, events.single().code)
     }
 
@@ -93,7 +93,7 @@ class CityManagerTest : CityTestBase() {
         assertEquals(listOf("440305", "310100", "110100", "330100"), codes())
         a.findViewById<View>(R.id.ibn_back).performClick()
         pass(200)
-        assertEquals("city_select_change", events.single().login)
+        assertEquals("city_select_change", events.single().message)
         assertEquals(-1, events.single().code)
         val again = open()
         assertEquals("上海市", (again.child(1, R.id.tvAdress) as TextView).text)

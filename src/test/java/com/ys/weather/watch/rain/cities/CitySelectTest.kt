@@ -36,7 +36,7 @@ class CitySelectTest : CityTestBase() {
         assertTrue(started.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
         assertTrue(activity.isFinishing)
         pass(200)
-        assertEquals("city_select", events.last().login)
+        assertEquals("city_select", events.last().message)
         assertEquals(code.toInt(), events.last().code)
     }
 
