@@ -2,8 +2,9 @@ package app.util
 
 import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
+import com.ys.weather.watch.rain.R
 
 private val gson by lazy { Gson() }
 
 // Stored theme style resource, falling back to the default theme
-fun getAppTheme(): Int = MMKV.defaultMMKV().getInt("theme", 2131820553)
+fun getAppTheme(): Int = MMKV.defaultMMKV().getInt("theme", R.style.AppTheme)

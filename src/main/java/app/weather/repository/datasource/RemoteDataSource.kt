@@ -2,6 +2,7 @@ package app.weather.repository.datasource
 
 import android.util.Log
 import com.ys.weather.watch.rain.api.GYRetrofitClient
+import com.ys.weather.watch.rain.api.NEW_URL
 import com.ys.weather.watch.rain.bean.GYFeedbackBean
 import com.ys.weather.watch.rain.bean.base.GYResultData
 import com.ys.weather.watch.rain.bean.gyweather.Weather
@@ -26,7 +27,7 @@ class RemoteDataSource {
 
     suspend fun getWeather(headers: Map<String, Any>?, map: Map<String, Any>?): GYResultData<Weather> {
         val result =
-            GYRetrofitClient(1).service.postWeatherInfo(map,headers)
+            GYRetrofitClient(NEW_URL).service.postWeatherInfo(map,headers)
         Log.e("天气数据", "获取数据" + result.code)
         // Success is decided by the code field in the response body, not the HTTP status; any
         // other value becomes an Error carrying the server message.
@@ -41,7 +42,7 @@ class RemoteDataSource {
     }
 
     suspend fun requestFeedback(bean: GYFeedbackBean?): GYResultData<String> {
-        val result = GYRetrofitClient(1).service.getFeedResult(bean)
+        val result = GYRetrofitClient(NEW_URL).service.getFeedResult(bean)
         return if (result.code == 200) {
             GYResultData.Success(result.data)
         } else {

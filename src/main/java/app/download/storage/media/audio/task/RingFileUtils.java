@@ -63,9 +63,9 @@ public class RingFileUtils {
             if (task == null) {
                 return mTaskDBEntity;
             }
-            // Any status other than 2 removes the entry by save directory path, yet the started
-            // task is still returned.
-            if (task.getDownloadStatus() != 2) {
+            // Any status other than downloading removes the entry by save directory path, yet the
+            // started task is still returned.
+            if (task.getDownloadStatus() != DownloadManager.STATUS_DOWNLOADING) {
                 downloadManager.remove(task.getSaveDirPath());
             }
         } catch (Exception ignore) {

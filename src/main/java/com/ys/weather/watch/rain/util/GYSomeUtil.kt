@@ -1,6 +1,7 @@
 package com.ys.weather.watch.rain.util
 
 import android.graphics.Color
+import com.ys.weather.watch.rain.R
 
 /**
  * 根据空气质量等级获取颜色
@@ -24,13 +25,13 @@ fun getAqiIndexColor(s: String): Int {
 fun getAqiIndexBg(s: String): Int {
     // Unlisted labels fall back to the same resource as 严重污染.
     return when (s) {
-        "优" -> 2131558426
-        "良" -> 2131558427
-        "轻度污染" -> 2131558428
-        "中度污染" -> 2131558429
-        "重度污染" -> 2131558430
-        "严重污染" -> 2131558431
-        else -> 2131558431
+        "优" -> R.mipmap.aqi_label_1
+        "良" -> R.mipmap.aqi_label_2
+        "轻度污染" -> R.mipmap.aqi_label_3
+        "中度污染" -> R.mipmap.aqi_label_4
+        "重度污染" -> R.mipmap.aqi_label_5
+        "严重污染" -> R.mipmap.aqi_label_6
+        else -> R.mipmap.aqi_label_6
     }
 }
 
@@ -40,22 +41,22 @@ fun getAqi15IndexBg(s: String): Int {
     // "50" and negatives take the first resource, "301" and above the last.
     return when (s.toInt()) {
         in Int.MIN_VALUE..50 -> {
-            2131230928
+            R.drawable.gy_aqi_bg_1
         }
         in 51..100 -> {
-            2131230929
+            R.drawable.gy_aqi_bg_2
         }
         in 101..150 -> {
-            2131230930
+            R.drawable.gy_aqi_bg_3
         }
         in 151..200 -> {
-            2131230931
+            R.drawable.gy_aqi_bg_4
         }
         in 201..300 -> {
-            2131230932
+            R.drawable.gy_aqi_bg_5
         }
         else -> {
-            2131230933
+            R.drawable.gy_aqi_bg_6
         }
     }
 }

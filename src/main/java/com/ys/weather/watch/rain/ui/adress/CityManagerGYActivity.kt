@@ -17,6 +17,7 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import com.yanzhenjie.recyclerview.touch.OnItemMoveListener
 import com.ys.weather.watch.rain.R
 import com.ys.weather.watch.rain.api.GYRetrofitClient
+import com.ys.weather.watch.rain.api.NEW_URL
 import com.ys.weather.watch.rain.bean.GYAdressManagerBean
 import com.ys.weather.watch.rain.bean.GYMessageEvent
 import com.ys.weather.watch.rain.bean.GYUpdateBean
@@ -260,7 +261,7 @@ class CityManagerGYActivity : BaseVMGYActivity<WeatherViewModel>() {
         // running.
         updateJob = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val service = GYRetrofitClient(1).service.getUpdate(request)
+                val service = GYRetrofitClient(NEW_URL).service.getUpdate(request)
                 // Every answer that brings no dialog shows the same "already latest" toast: non-200
                 // code, no data, empty configValue or status other than 1. A null bean or versionId
                 // shows nothing. A failed check says so; a cancelled one shows nothing.

@@ -16,7 +16,7 @@ class AQIIndexGYActivity : BaseGYActivity() {
     @JvmField
     val mData = ArrayList<GYAQIBean>()
     override fun setLayoutId(): Int {
-        return 2131493088
+        return R.layout.activity_aqi_index
     }
 
     // The adapter's data setter is internal to the library
@@ -24,12 +24,12 @@ class AQIIndexGYActivity : BaseGYActivity() {
     override fun initData() {
         // Six bands in ascending order cover 0 to 500 without gaps. Each pairs a range label with
         // a text and an image resource, and list order is display order.
-        mData.add(GYAQIBean("0-50优", resources.getString(2131755053), 2131558419))
-        mData.add(GYAQIBean("51-100良", resources.getString(2131755056), 2131558422))
-        mData.add(GYAQIBean("101-150轻度污染", resources.getString(2131755055), 2131558421))
-        mData.add(GYAQIBean("151-200中度污染", resources.getString(2131755052), 2131558417))
-        mData.add(GYAQIBean("201-300重度污染", resources.getString(2131755051), 2131558416))
-        mData.add(GYAQIBean("301-500严重污染", resources.getString(2131755054), 2131558420))
+        mData.add(GYAQIBean("0-50优", resources.getString(R.string.aqi_text_1), R.mipmap.aqi_img_1))
+        mData.add(GYAQIBean("51-100良", resources.getString(R.string.aqi_text_2), R.mipmap.aqi_img_2))
+        mData.add(GYAQIBean("101-150轻度污染", resources.getString(R.string.aqi_text_3), R.mipmap.aqi_img_3))
+        mData.add(GYAQIBean("151-200中度污染", resources.getString(R.string.aqi_text_4), R.mipmap.aqi_img_4))
+        mData.add(GYAQIBean("201-300重度污染", resources.getString(R.string.aqi_text_5), R.mipmap.aqi_img_5))
+        mData.add(GYAQIBean("301-500严重污染", resources.getString(R.string.aqi_text_6), R.mipmap.aqi_img_6))
         val adapter = GYAQIIndexAdapter()
         val rcvAqi = findViewById<RecyclerView>(R.id.rcv_aqi_index)
         rcvAqi.adapter = adapter

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.util.getAppTheme
 import com.ys.weather.watch.rain.ui.ProgressDialogFragment
 import com.gyf.immersionbar.ImmersionBar
+import com.ys.weather.watch.rain.R
 
 abstract class BaseGYActivity : AppCompatActivity() {
     lateinit var progressDialogFragment: ProgressDialogFragment
@@ -20,7 +21,7 @@ abstract class BaseGYActivity : AppCompatActivity() {
     open fun initImmersionBar() {
         val statusBar = ImmersionBar.with(this)
         statusBar.statusBarDarkFont(true)
-        statusBar.statusBarColor(2131099902)
+        statusBar.statusBarColor(R.color.status_bar)
         statusBar.init()
     }
 

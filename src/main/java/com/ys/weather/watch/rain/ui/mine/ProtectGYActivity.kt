@@ -12,6 +12,7 @@ import com.google.gson.Gson
 import com.umeng.analytics.MobclickAgent
 import com.ys.weather.watch.rain.R
 import com.ys.weather.watch.rain.api.GYRetrofitClient
+import com.ys.weather.watch.rain.api.NEW_URL
 import com.ys.weather.watch.rain.bean.GYUpdateInfoBean
 import com.ys.weather.watch.rain.bean.GYUpdateRequest
 import com.ys.weather.watch.rain.dialog.DeleteDialogGY
@@ -233,7 +234,7 @@ class ProtectGYActivity : BaseGYActivity() {
         // onDestroy.
         updateJob = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val response = GYRetrofitClient(1).service.getUpdate(request)
+                val response = GYRetrofitClient(NEW_URL).service.getUpdate(request)
 
                 val data = response.data
                 if (response.code != 200 || data == null || data.configValue.isNullOrEmpty()) {

@@ -13,7 +13,7 @@ import weather.support.app.common.shared.ext.BatteryMonitor
 import java.util.Date
 
 class PhoneCoolingGYFragment : BaseGYFragment() {
-    override fun setLayoutResId(): Int = 2131492950
+    override fun setLayoutResId(): Int = R.layout.fragment_phone_cooling
     override fun initView() {
         GYStatusBarUtil.setPaddingSmart(requireContext(), view!!.findViewById<RelativeLayout>(R.id.rl_cool_top))
         showData()
@@ -42,19 +42,19 @@ class PhoneCoolingGYFragment : BaseGYFragment() {
     private fun refreshUi(){
         // Cooling was started less than 30 minutes ago
         if (Date().time - GYMmkvUtil.getLong("start_cooling_time") < 1800000){
-            view!!.findViewById<CircleProgressView>(R.id.circle_progress).setBackgroundCircleColor(resources.getColor(2131099717))
-            view!!.findViewById<CircleProgressView>(R.id.circle_progress).setProgressColor(resources.getColor(2131099699))
-            view!!.findViewById<ImageView>(R.id.iv_tem).setImageResource(2131558464)
-            view!!.findViewById<TextView>(R.id.tv_temp_one).setTextColor(resources.getColor(2131099699))
-            view!!.findViewById<TextView>(R.id.tv_temp_c).setTextColor(resources.getColor(2131099699))
-            view!!.findViewById<TextView>(R.id.tv_to_cooling).setBackgroundResource(2131230975)
+            view!!.findViewById<CircleProgressView>(R.id.circle_progress).setBackgroundCircleColor(resources.getColor(R.color.cool_done_bg))
+            view!!.findViewById<CircleProgressView>(R.id.circle_progress).setProgressColor(resources.getColor(R.color.cool_done))
+            view!!.findViewById<ImageView>(R.id.iv_tem).setImageResource(R.mipmap.ic_thermometer_cool)
+            view!!.findViewById<TextView>(R.id.tv_temp_one).setTextColor(resources.getColor(R.color.cool_done))
+            view!!.findViewById<TextView>(R.id.tv_temp_c).setTextColor(resources.getColor(R.color.cool_done))
+            view!!.findViewById<TextView>(R.id.tv_to_cooling).setBackgroundResource(R.drawable.gy_cool_btn_done)
         }else{
-            view!!.findViewById<CircleProgressView>(R.id.circle_progress).setBackgroundCircleColor(resources.getColor(2131099721))
-            view!!.findViewById<CircleProgressView>(R.id.circle_progress).setProgressColor(resources.getColor(2131099720))
-            view!!.findViewById<ImageView>(R.id.iv_tem).setImageResource(2131558463)
-            view!!.findViewById<TextView>(R.id.tv_temp_one).setTextColor(resources.getColor(2131099720))
-            view!!.findViewById<TextView>(R.id.tv_temp_c).setTextColor(resources.getColor(2131099720))
-            view!!.findViewById<TextView>(R.id.tv_to_cooling).setBackgroundResource(2131230974)
+            view!!.findViewById<CircleProgressView>(R.id.circle_progress).setBackgroundCircleColor(resources.getColor(R.color.cool_normal_bg))
+            view!!.findViewById<CircleProgressView>(R.id.circle_progress).setProgressColor(resources.getColor(R.color.cool_normal))
+            view!!.findViewById<ImageView>(R.id.iv_tem).setImageResource(R.mipmap.ic_thermometer_normal)
+            view!!.findViewById<TextView>(R.id.tv_temp_one).setTextColor(resources.getColor(R.color.cool_normal))
+            view!!.findViewById<TextView>(R.id.tv_temp_c).setTextColor(resources.getColor(R.color.cool_normal))
+            view!!.findViewById<TextView>(R.id.tv_to_cooling).setBackgroundResource(R.drawable.gy_cool_btn_normal)
         }
 
     }

@@ -9,7 +9,7 @@ import com.ys.weather.watch.rain.R
 import com.ys.weather.watch.rain.ui.wb.WebHelper
 import app.util.click
 
-class ColumnGYListAdapter: BaseQuickAdapter<ColumnListBean.Data, BaseViewHolder>(2131493010) {
+class ColumnGYListAdapter: BaseQuickAdapter<ColumnListBean.Data, BaseViewHolder>(R.layout.item_column_list) {
 
     interface Linstener{
         fun onClick(data: ColumnListBean.Data)
@@ -31,7 +31,7 @@ class ColumnGYListAdapter: BaseQuickAdapter<ColumnListBean.Data, BaseViewHolder>
         if (item.isPlaying){
             holder.setGone(R.id.tv_ring_num,true)
             holder.setVisible(R.id.iv_ring_num,true)
-            holder.setImageResource(R.id.iv_ring_num,2131558620)
+            holder.setImageResource(R.id.iv_ring_num,R.mipmap.ic_ring_playing)
         }else{
             // The first three ranks get their own colors and every later row is grey. The number
             // shown is position plus one, so position 0 reads 1.

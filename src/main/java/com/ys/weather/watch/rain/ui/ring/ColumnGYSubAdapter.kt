@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ys.weather.watch.rain.R
 
-class ColumnGYSubAdapter: BaseQuickAdapter<ColumnSutBean.Data.Col, BaseViewHolder>(2131493011) {
+class ColumnGYSubAdapter: BaseQuickAdapter<ColumnSutBean.Data.Col, BaseViewHolder>(R.layout.item_column_sub) {
     override fun convert(holder: BaseViewHolder, item: ColumnSutBean.Data.Col) {
         if (!TextUtils.isEmpty(item.name)){
             holder.setText(R.id.tv_sub_title,item.name)

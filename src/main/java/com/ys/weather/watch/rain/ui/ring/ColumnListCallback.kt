@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.ys.weather.watch.rain.R
 import com.ys.weather.watch.rain.api.GYRetrofitClient
+import com.ys.weather.watch.rain.api.VIDEO_URL
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -33,7 +34,7 @@ class ColumnListCallback(val fragment: RingGYFragment) : (String?) -> Unit{
                 // A fresh random token per request: a UUID has 36 characters, so 32 hex characters
                 // remain once the dashes are removed.
                 mapParams["tc"] = uuid.replace("-", "")
-                val apiService = GYRetrofitClient(3).service
+                val apiService = GYRetrofitClient(VIDEO_URL).service
                 val response = apiService.getColumnList(mapParams)
                 // An offset of 0 means a pull-to-refresh; any other offset means load-more.
                 if (fragment.from == 0) {

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.click
 import com.ys.weather.watch.rain.R
 import com.ys.weather.watch.rain.api.GYRetrofitClient
+import com.ys.weather.watch.rain.api.VIDEO_URL
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -33,14 +34,14 @@ class HotSearchCallback(private val fragment: RingGYFragment) : Function1<String
                     // A new random 32-character hex token is sent with every request.
                     put("tc", uuidStr.replace("-", ""))
                 }
-                val hotList = GYRetrofitClient(3).service.getRmSearchList(params)
+                val hotList = GYRetrofitClient(VIDEO_URL).service.getRmSearchList(params)
                 // Clear the previous chips so repeated calls replace the list instead of appending
                 // to it.
                 fragment.requireView().findViewById<FlowLayout>(R.id.fl_jishenyiqu).removeAllViews()
                 // A null data list throws here and is handled by the catch below.
                 hotList.data!!.forEachIndexed { i, _ ->
                     val hotView =
-                        LayoutInflater.from(fragment.requireActivity()).inflate(2131493008, null, false)
+                        LayoutInflater.from(fragment.requireActivity()).inflate(R.layout.item_hot_word, null, false)
                     val tvValue = hotView.findViewById<TextView>(R.id.tv_name)
                     tvValue.text = hotList.data!![i]
                     fragment.requireView().findViewById<FlowLayout>(R.id.fl_jishenyiqu).addView(hotView)

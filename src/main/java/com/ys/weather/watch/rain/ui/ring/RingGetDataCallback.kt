@@ -1,6 +1,7 @@
 package com.ys.weather.watch.rain.ui.ring
 
 import com.ys.weather.watch.rain.api.GYRetrofitClient
+import com.ys.weather.watch.rain.api.VIDEO_URL
 import com.ys.weather.watch.rain.util.GYLogUtils
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
@@ -24,7 +25,7 @@ class RingGetDataCallback(private val fragment: RingGYFragment) : (String?) -> U
 
                 var columns: ArrayList<ColumnSutBean.Data.Col>
                 // If data or cols is null, the apply block is skipped and nothing is updated.
-                GYRetrofitClient(3).service.getColumnSub(
+                GYRetrofitClient(VIDEO_URL).service.getColumnSub(
                     map
                 ).data?.cols?.apply {
                     // Drop the banner and hot-songs columns from the sub-column list

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.ys.weather.watch.rain.R
 import com.ys.weather.watch.rain.api.GYRetrofitClient
+import com.ys.weather.watch.rain.api.VIDEO_URL
 import com.ys.weather.watch.rain.util.GYLogUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -40,7 +41,7 @@ class SearchListCallback(
                     val txStr: String = UUID.randomUUID().toString()
                     // A random UUID without its four dashes, giving 32 hex characters.
                     params["tc"] = txStr.replace("-", "")
-                    val service = GYRetrofitClient(3).service
+                    val service = GYRetrofitClient(VIDEO_URL).service
                     handleResult(service.getSearchLbList(params))
                 } catch (e: Exception) {
                     finishRefresh()

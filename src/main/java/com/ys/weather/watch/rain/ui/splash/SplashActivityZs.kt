@@ -9,6 +9,7 @@ import android.view.KeyEvent
 import app.util.AgreementPrefs
 import com.ys.weather.watch.rain.R
 import com.ys.weather.watch.rain.api.GYRetrofitClient
+import com.ys.weather.watch.rain.api.NEW_URL
 import com.ys.weather.watch.rain.app.GYMyApplication
 import com.ys.weather.watch.rain.ui.MainActivity
 import com.ys.weather.watch.rain.ui.base.BaseGYActivity
@@ -107,7 +108,7 @@ class SplashActivityZs : BaseGYActivity() {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 // 3. 调用接口获取所有协议配置
-                val response = GYRetrofitClient(1).service.getAgreementConfig()
+                val response = GYRetrofitClient(NEW_URL).service.getAgreementConfig()
                 // Only code 200 with non-null data updates the links. Otherwise the previously
                 // stored values stay.
                 if (response.code == 200 && response.data != null) {
