@@ -10,8 +10,6 @@ import java.util.concurrent.TimeUnit
  *防止重复点击的工具
  */
 object GYRxUtils {
-    private var onevent:OnEvent?=null
-
     interface OnEvent {
 
         fun onEventClick()
@@ -23,10 +21,7 @@ object GYRxUtils {
         RxView.clicks(view)
                 .throttleFirst(2, TimeUnit.SECONDS) // 只接受2秒内的第一个点击，防止重复点击
                 .subscribe {
-                    onevent.let {
-                        onEvent.onEventClick()
-                    }
-
+                    onEvent.onEventClick()
                 }
 
     }
@@ -37,10 +32,7 @@ object GYRxUtils {
         RxView.clicks(view)
             .throttleFirst(second, TimeUnit.SECONDS) // 只接受second秒内的第一个点击，防止重复点击
             .subscribe {
-                onevent.let {
-                    onEvent.onEventClick()
-                }
-
+                onEvent.onEventClick()
             }
 
     }
