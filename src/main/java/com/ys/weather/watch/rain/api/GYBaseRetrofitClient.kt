@@ -40,9 +40,7 @@ abstract class GYBaseRetrofitClient {
     @JvmField
     val mLoggingInterceptor = Interceptor { chain ->
         val request = chain.request()
-        val t1 = System.nanoTime() //请求发起的时间
         val response = chain.proceed(request)
-        val t2 = System.nanoTime() //收到响应的时间
         //这里不能直接使用response.body().string()的方式输出日志
         //因为response.body().string()之后，response中的流会被关闭，程序会报错，我们需要创建出一
         //个新的response给应用层处理
@@ -62,17 +60,15 @@ abstract class GYBaseRetrofitClient {
      */
     open fun getCommonHeadParams(): Map<String, Any?> {
         val params = HashMap<String, Any?>()
-        val brand = GYDeviceUtils.getManufacturer()
-        val brand1 = brand.lowercase(Locale.getDefault())
+        val brand = GYDeviceUtils.getManufacturer().lowercase(Locale.getDefault())
         // Headers are computed once per getClient call, so reqtime holds the client's build time.
         val reqtime = System.currentTimeMillis()
-        val appver = GYAppUtils.getAppVersionName()
         // "1.2.3" becomes 123; any character other than digits and dots makes toInt throw.
-        val appver1 = appver.replace(".", "").toInt()
-        params["brand"] = brand1
+        val appver = GYAppUtils.getAppVersionName().replace(".", "").toInt()
+        params["brand"] = brand
         params["reqtime"] = reqtime
         params["reqAppSource"] = "gytqt"
-        params["appver"] = appver1
+        params["appver"] = appver
         params["reqimei"] = ""
         params["channel"] = GYMmkvUtil.getString("dst_chl") ?: ""
 

@@ -81,7 +81,7 @@ class GYLocationUtils private constructor() : Observable() {
                 notifyObservers()
             }
         }
-        mLocationClient?.stopLocation()
+        mLocationClient.stopLocation()
     }
 
     companion object {
@@ -201,8 +201,8 @@ class GYLocationUtils private constructor() : Observable() {
     fun startLocation() {
         if (mLocationClient != null) {
             // Stopping first lets a repeated call restart the request.
-            mLocationClient!!.stopLocation() //先关闭，再开启
-            mLocationClient!!.startLocation()
+            mLocationClient.stopLocation() //先关闭，再开启
+            mLocationClient.startLocation()
         }
     }
 }

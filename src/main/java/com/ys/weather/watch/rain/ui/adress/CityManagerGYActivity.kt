@@ -20,7 +20,6 @@ import com.ys.weather.watch.rain.api.GYRetrofitClient
 import com.ys.weather.watch.rain.api.NEW_URL
 import com.ys.weather.watch.rain.bean.GYAdressManagerBean
 import com.ys.weather.watch.rain.bean.GYMessageEvent
-import com.ys.weather.watch.rain.bean.GYUpdateBean
 import com.ys.weather.watch.rain.bean.GYUpdateInfoBean
 import com.ys.weather.watch.rain.bean.GYUpdateRequest
 import com.ys.weather.watch.rain.dialog.GYNewVersionDialog
@@ -98,8 +97,8 @@ class CityManagerGYActivity : BaseVMGYActivity<WeatherViewModel>() {
         defaultItemAnimator.removeDuration = 1000
         findViewById<SwipeRecyclerView>(R.id.recycler_city).itemAnimator = defaultItemAnimator
         adapter.setEmptyView(R.layout.layout_city_empty)
-        adapter.setOnItemChildClickListener { adapter1, view, position ->
-            val bean = adapter1.data[position] as GYAdressManagerBean
+        adapter.setOnItemChildClickListener { _, view, position ->
+            val bean = adapter.data[position]
             when (view.id) {
                 R.id.llStartWeather -> { //切换城市
                     // Taps on a city row do nothing while the list is in edit mode.
@@ -261,14 +260,14 @@ class CityManagerGYActivity : BaseVMGYActivity<WeatherViewModel>() {
         // running.
         updateJob = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val service = GYRetrofitClient(NEW_URL).service.getUpdate(request)
+                val response = GYRetrofitClient(NEW_URL).service.getUpdate(request)
                 // Every answer that brings no dialog shows the same "already latest" toast: non-200
                 // code, no data, empty configValue or status other than 1. A null bean or versionId
                 // shows nothing. A failed check says so; a cancelled one shows nothing.
-                if (service.code == 200 && service.data != null) {
-                    val configValue = (service.data as GYUpdateBean).configValue
+                if (response.code == 200 && response.data != null) {
+                    val configValue = response.data.configValue
                     if (!configValue.isNullOrEmpty()) {
-                        val info = service.data as GYUpdateBean
+                        val info = response.data
                         // configValue holds JSON that is parsed into GYUpdateInfoBean.
                         val bean = Gson().fromJson(info.configValue, GYUpdateInfoBean::class.java)
                         if (info.status == 1) {

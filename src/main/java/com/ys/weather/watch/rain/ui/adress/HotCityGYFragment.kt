@@ -67,10 +67,9 @@ class HotCityGYFragment: BaseGYFragment() {
                     isClick = false;
                     val bean = adapter.data[position] as GYAdressManagerBean
                     val selectBeans: List<GYAdressManagerBean> = GYCityUtils.getSelectCitys()
-                    val size = selectBeans.size
                     // At most 10 cities can be selected; at 10 nothing is inserted. A failed
                     // insert shows the same limit message.
-                    if (size == 10) {
+                    if (selectBeans.size == 10) {
                         GYToastUtils.showLong("最多只能添加10个城市")
                     }else{
                         var isHaveCity = false
@@ -84,8 +83,7 @@ class HotCityGYFragment: BaseGYFragment() {
                         if(isHaveCity){
                             GYToastUtils.showLong("当前城市已存在")
                         }else{
-                            val isSuccess = GYCityUtils.insertCity(bean)
-                            if (isSuccess) {
+                            if (GYCityUtils.insertCity(bean)) {
                                 // The event goes out 100 ms later on the main looper. onDestroy
                                 // clears this handler, so it is sent only if the fragment lasts
                                 // that long.

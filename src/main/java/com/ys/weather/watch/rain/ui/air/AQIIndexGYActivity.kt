@@ -1,7 +1,6 @@
 package com.ys.weather.watch.rain.ui.air
 
 import android.os.Bundle
-import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -42,7 +41,7 @@ class AQIIndexGYActivity : BaseGYActivity() {
         val topView = findViewById<RelativeLayout>(R.id.rl_aqi_index_top)
         GYStatusBarUtil.setPaddingSmart(this, topView)
         val ivBack = findViewById<ImageView>(R.id.iv_back)
-        ivBack.setOnClickListener(View.OnClickListener { finish() })
+        ivBack.setOnClickListener { finish() }
         val rcvAqi = findViewById<RecyclerView>(R.id.rcv_aqi_index)
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.VERTICAL

@@ -30,12 +30,10 @@ class ColumnListCallback(val fragment: RingGYFragment) : (String?) -> Unit{
                 mapParams["px"] = fragment.from
                 // Page size; must match the 20 in the end-of-list check below.
                 mapParams["ps"] = 20
-                val uuid = UUID.randomUUID().toString()
                 // A fresh random token per request: a UUID has 36 characters, so 32 hex characters
                 // remain once the dashes are removed.
-                mapParams["tc"] = uuid.replace("-", "")
-                val apiService = GYRetrofitClient(VIDEO_URL).service
-                val response = apiService.getColumnList(mapParams)
+                mapParams["tc"] = UUID.randomUUID().toString().replace("-", "")
+                val response = GYRetrofitClient(VIDEO_URL).service.getColumnList(mapParams)
                 // An offset of 0 means a pull-to-refresh; any other offset means load-more.
                 if (fragment.from == 0) {
                     fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()

@@ -10,14 +10,14 @@ import com.ys.weather.watch.rain.util.GYLogUtils
 import com.ys.weather.watch.rain.util.ThreadUtils
 import com.ys.weather.watch.rain.util.isInternetAvailable
 
-import app.download.storage.media.audio.task.DownloadCallback as DownloadListener
+import app.download.storage.media.audio.task.DownloadCallback
 import app.download.storage.media.audio.task.DownloadTask
 
 /**
  * Shows, updates and hides the ll_download panel of the given fragment as the download moves
  * through its states.
  */
-internal class DownloadVideoListener(private val fragment: RingGYFragment) : DownloadListener {
+internal class DownloadVideoListener(private val fragment: RingGYFragment) : DownloadCallback {
     override fun onAlreadyDownload() {
         GYLogUtils.e("download onAlreadyDownload")
         fragment.toRing()

@@ -30,9 +30,8 @@ class HotSearchCallback(private val fragment: RingGYFragment) : Function1<String
                 val params = HashMap<String, Any>().apply {
                     // A null term is sent as an empty string.
                     put("a", str ?: "")
-                    val uuidStr = UUID.randomUUID().toString()
                     // A new random 32-character hex token is sent with every request.
-                    put("tc", uuidStr.replace("-", ""))
+                    put("tc", UUID.randomUUID().toString().replace("-", ""))
                 }
                 val hotList = GYRetrofitClient(VIDEO_URL).service.getRmSearchList(params)
                 // Clear the previous chips so repeated calls replace the list instead of appending
@@ -49,8 +48,7 @@ class HotSearchCallback(private val fragment: RingGYFragment) : Function1<String
                     // refreshes.
                     tvValue.click {
                         fragment.toHideSoft()
-                        val searchContent = hotList.data!![i]
-                        fragment.searchContent = searchContent
+                        fragment.searchContent = hotList.data!![i]
                         fragment.requireView().findViewById<EditText>(R.id.ring_r).text =
                             Editable.Factory.getInstance().newEditable(hotList.data!![i])
                         fragment.searchHiUtils!!.insertHistory(hotList.data!![i])
@@ -59,7 +57,7 @@ class HotSearchCallback(private val fragment: RingGYFragment) : Function1<String
                             fragment.requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility =
                                 View.VISIBLE
                             historyList.reverse()
-                            fragment.searchGYHistoryAdapter?.setNewInstance(historyList as MutableList<String>)
+                            fragment.searchGYHistoryAdapter?.setNewInstance(historyList)
                             fragment.searchGYHistoryAdapter?.notifyDataSetChanged()
                             fragment.requireView().findViewById<RecyclerView>(R.id.re_ring_ssls).adapter =
                                 fragment.searchGYHistoryAdapter

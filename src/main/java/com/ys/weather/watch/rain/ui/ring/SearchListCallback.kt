@@ -38,11 +38,9 @@ class SearchListCallback(
                     params["px"] = fragment.searchFrom
                     // Page size 20 matches the threshold in handleResult that turns load-more off.
                     params["ps"] = 20
-                    val txStr: String = UUID.randomUUID().toString()
                     // A random UUID without its four dashes, giving 32 hex characters.
-                    params["tc"] = txStr.replace("-", "")
-                    val service = GYRetrofitClient(VIDEO_URL).service
-                    handleResult(service.getSearchLbList(params))
+                    params["tc"] = UUID.randomUUID().toString().replace("-", "")
+                    handleResult(GYRetrofitClient(VIDEO_URL).service.getSearchLbList(params))
                 } catch (e: Exception) {
                     finishRefresh()
                     fragment.toException(e)

@@ -21,12 +21,10 @@ class SetGYTingShowDialog(private val activity: Activity, private val status: In
     private fun initView() {
         if (status == 0) {
             findViewById<ImageView>(R.id.iv_head).setImageResource(R.mipmap.lr_zfece)
-            var title = findViewById<TextView>(R.id.tv_status)
-            title.text = "尊享奇妙来电"
+            findViewById<TextView>(R.id.tv_status).text = "尊享奇妙来电"
         } else {
             findViewById<ImageView>(R.id.iv_head).setImageResource(R.mipmap.lr_zean)
-            var title = findViewById<TextView>(R.id.tv_status)
-            title.text = "未开通相应权限，设置失败"
+            findViewById<TextView>(R.id.tv_status).text = "未开通相应权限，设置失败"
         }
         findViewById<TextView>(R.id.tv_sure).setOnClickListener(this)
     }
