@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J8: the city manager with a location city (深圳 南山区, the default) and three added cities. */
+/** The city manager with a location city (深圳 南山区, the default) and three added cities. */
 @RunWith(RobolectricTestRunner::class)
 class CityManagerTest : CityTestBase() {
     @Before

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J7: adding a city from the hot list, the province → city → district pages and the search. */
+/** Adding a city from the hot list, the province → city → district pages and the search. */
 @RunWith(RobolectricTestRunner::class)
 class CitySelectTest : CityTestBase() {
     private val activity by lazy { Robolectric.buildActivity(CitySelectGYActivity::class.java, Intent().putExtra("fromType", 1)).setup().get() }

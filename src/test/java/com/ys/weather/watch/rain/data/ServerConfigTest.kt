@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 
-/** J13 feedback, J14 update info and J3 agreement links, as the stand-in server's config has them. */
+/** Feedback, update info and agreement links, as the stand-in server's config has them. */
 @RunWith(RobolectricTestRunner::class)
 class ServerConfigTest : AppTest() {
     private val config = JsonParser.parseString(File("stubs/server/data/config.json").readText()).asJsonObject

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 
-/** J5's data path: WeatherViewModel → repository → data source → the stand-in server. */
+/** The weather data path: WeatherViewModel → repository → data source → the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class WeatherDataTest : AppTest() {
     @Before

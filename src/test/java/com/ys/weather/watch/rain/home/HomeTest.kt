@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Home (J4), the weather page (J5), location (J6), rain detail (J9) and the AQI index (J10). */
+/** Home, the weather page, location, rain detail and the AQI index. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest : AppTest() {
     private val app: Application = ApplicationProvider.getApplicationContext()

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 import java.time.Duration
 
-/** The ring page (J15) in a plain activity, against the stand-in ring server. */
+/** The ring page in a plain activity, against the stand-in ring server. */
 @RunWith(RobolectricTestRunner::class)
 class RingTest : AppTest() {
     private lateinit var activity: FragmentActivity
