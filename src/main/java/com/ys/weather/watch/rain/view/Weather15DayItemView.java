@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ys.weather.watch.rain.R;
-import com.ys.weather.watch.rain.util.GYSomeUtilKt;
+import com.ys.weather.watch.rain.util.GYLevelUtilKt;
 
 import com.bumptech.glide.Glide;
 
@@ -132,7 +132,7 @@ public class Weather15DayItemView extends LinearLayout {
                 airText.setVisibility(GONE);
             } else {
                 airText.setText(content);
-                airText.setTextColor(GYSomeUtilKt.getAqiIndexColor(content));
+                airText.setTextColor(GYLevelUtilKt.getAqiIndexColor(content));
             }
         }
     }
@@ -143,7 +143,7 @@ public class Weather15DayItemView extends LinearLayout {
             if (null == content) {
                 airColorView.setVisibility(GONE);
             } else {
-                airColorView.setBackgroundColor(GYSomeUtilKt.getAqiIndexColor(content));
+                airColorView.setBackgroundColor(GYLevelUtilKt.getAqiIndexColor(content));
             }
         }
     }
