@@ -23,8 +23,8 @@ import java.util.UUID
 class HotSearchCallback(private val fragment: RingGYFragment) : Function1<String?, Unit> {
 
     override fun invoke(str: String?) {
-        // The job is kept in hotSearchJob. It runs on Main because it updates views after the request
-        // returns.
+        // The job is kept in hotSearchJob. It runs on Main because it updates views after the
+        // request returns.
         fragment.hotSearchJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val params = HashMap<String, Any>().apply {
